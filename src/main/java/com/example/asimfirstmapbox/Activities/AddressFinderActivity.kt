@@ -210,6 +210,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                     """.trimIndent()
             adress_editText!!.setText(adress)
             showtv!!.text = adress
+            locationAddress = adress
             p1 = LatLng(location.latitude, location.longitude)
             // Moves the camera over 4000 ms to zoom 14 on the match.
             mapboxMap!!.animateCamera(
@@ -275,6 +276,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                 if (!isFinishing) {
                     showtv!!.text = ad
                 }
+                locationAddress = ad
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -359,13 +359,12 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
             disKilometer = TurfMeasurement.distance(Point.fromLngLat(latLngArrayList.get(0).getLongitude(),
                     latLngArrayList.get(0).getLatitude()), Point.fromLngLat(latLngArrayList.get(latLngArrayList.size() - 1).getLongitude(),
                     latLngArrayList.get(latLngArrayList.size() - 1).getLatitude()));
-            sumKilometers += dis2Meter;
+            // The closing side counts in the same units as a tapped side.
+            sumKilometers += disKilometer;
             distanceKilometersArrayList.add(sumKilometers);
-            dis2Centimeter = dis2Meter*100;
-            sumCentimeters += dis2Centimeter;
+            sumCentimeters += disKilometer * 100000;
             distanceCentimeterArrayList.add(sumCentimeters);
-            dis2Feet = dis2Meter * 3.283;
-            sumMeters += dis2Feet;
+            sumMeters += disKilometer * 3280.84;
             distanceMetersArrayList.add(sumMeters);
 
 

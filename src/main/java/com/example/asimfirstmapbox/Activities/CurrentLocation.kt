@@ -188,6 +188,7 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
                     """.trimIndent()
             adress_editText!!.setText(textAdress)
             showtv.setText(textAdress)
+            locationAddress = textAdress
             val p1 = LatLng(location.latitude, location.longitude)
 
 
@@ -252,6 +253,7 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
                 var fullAddress = address + "," + obj.countryName
                 Log.v("IGA", "Address$fullAddress")
                 if (!this.isFinishing) showtv.setText(fullAddress)
+                locationAddress = fullAddress
             }
         } catch (e: Exception) {
             e.printStackTrace()

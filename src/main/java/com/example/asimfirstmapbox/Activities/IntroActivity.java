@@ -16,6 +16,12 @@ public class IntroActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Once the intro has been seen, the launcher goes straight to home.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("IntroScreenShown", false)) {
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_intro);
         allow_ly =findViewById(R.id.allow_ly);
         allow_ly.setOnClickListener(view->{

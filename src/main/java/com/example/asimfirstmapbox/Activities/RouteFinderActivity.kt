@@ -24,6 +24,7 @@ import androidx.core.app.ActivityCompat
 import com.example.asimfirstmapbox.R
 import com.example.asimfirstmapbox.Utills.AdUtils
 import com.example.asimfirstmapbox.Utills.GPSUtils
+import com.example.asimfirstmapbox.database.DatabaseHelper
 import com.mapbox.android.core.permissions.PermissionsListener
 import com.mapbox.android.core.permissions.PermissionsManager
 import com.mapbox.api.directions.v5.DirectionsCriteria
@@ -171,9 +172,11 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 	}
 
 	/**
-	 * Only hides the save button; no parameter is used.
+	 * Saves the route, says whether it was saved, and hides the save button.
 	 */
 	private fun AddData(nameEntry: String?, desnameEntry:String?, stlat:String?, stlng:String?, deslat:String?,deslng:String?) {
+		val saved = DatabaseHelper(this).addRoute(nameEntry, desnameEntry, stlat!!.toDouble(), stlng!!.toDouble(), deslat!!.toDouble(), deslng!!.toDouble())
+		Toast.makeText(this, if (saved) R.string.route_saved else R.string.route_not_saved, Toast.LENGTH_SHORT).show()
 		save_ly.visibility = View.GONE
 	}
 

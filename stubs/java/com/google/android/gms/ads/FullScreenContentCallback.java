@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (not served): no ad service is rebuilt, every load reports no fill.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
