@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import com.mapbox.api.stub.MapboxApiServer;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
@@ -23,6 +25,7 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -33,8 +36,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub web API once and points the app's setting at it. */
+    /**
+     * Starts the stub web API once and points the app's setting at it. As on a device, Retrofit is
+     * told it runs on Android's VM, so that it hands replies to the main thread.
+     */
     public static void startApi() {
+        System.setProperty("java.vm.name", "Dalvik");
         if (server == null) {
             try {
                 server = MapboxApiServer.start();
@@ -72,8 +79,43 @@ public final class TestSupport {
         address.setCountryName("United Kingdom");
         address.setLatitude(latitude);
         address.setLongitude(longitude);
-        shadowOf(new Geocoder(app())).setFromLocation(java.util.List.of(address));
+        DeviceGeocoder.answers = List.of(address);
         return address;
+    }
+
+    /**
+     * The device's geocoder, answering both ways with what a test set (Robolectric's own shadow
+     * leaves getFromLocationName(name, max) unanswered on SDK 35). Registered in robolectric.properties.
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> answers = List.of();
+        static String error;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            return answer(maxResults);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+            return answer(maxResults);
+        }
+
+        private static List<Address> answer(int maxResults) throws IOException {
+            if (error != null) throw new IOException(error);
+            return answers.subList(0, Math.min(maxResults, answers.size()));
+        }
+
+        public static void reset() {
+            answers = List.of();
+            error = null;
+        }
     }
 
     /** Runs the main looper until the condition holds: replies from the stub server arrive on other threads. */

@@ -109,7 +109,7 @@ public final class MapboxApiServer {
                 .geometry(PolylineUtils.encode(points, Constants.PRECISION_6)).weight(distance / speed)
                 .weightName("duration").legs(legs).build();
         send(exchange, 200, DirectionsResponse.builder().code("Ok").uuid(UUID.randomUUID().toString())
-                .routes(List.of(route)).waypoints(waypoints).build().toJson());
+                .routes(new ArrayList<>(List.of(route))).waypoints(waypoints).build().toJson());
     }
 
     /** GET geocoding/v5/mapbox.places/{category}.json: the places of that kind, nearest the proximity first. */

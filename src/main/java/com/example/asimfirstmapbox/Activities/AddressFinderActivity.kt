@@ -242,12 +242,8 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
         // lookup use.
         if (latitude != 0.0 && longitude != 0.0) {
 
-            val shareBody =
-                """
-                $locationAddress
-                ${getString(R.string.latitude)}$latitude
-                ${getString(R.string.longitude)}$longitude
-                """.trimIndent()
+            // Joined line by line: a two-line address would defeat trimIndent's common indent.
+            val shareBody = "$locationAddress\n${getString(R.string.latitude)}$latitude\n${getString(R.string.longitude)}$longitude"
             val clipboard: ClipboardManager =
                 getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             val clip: ClipData = ClipData.newPlainText("Location", shareBody)

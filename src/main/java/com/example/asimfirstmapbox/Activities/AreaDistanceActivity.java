@@ -210,13 +210,18 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
             }
             if (distanceKilometersArrayList!=null&&distanceCentimeterArrayList!=null&&distanceMetersArrayList!=null){
                 try {
-                    // Each call removes and shows the second-to-last stored total. For example,
-                    // totals [1.0, 2.5, 3.1] show "2.5 km" and leave [1.0, 3.1]. With fewer than
-                    // two entries the index is negative, the call throws, and the catch shows
+                    // Each call drops the newest stored total; the totals go back to the one before
+                    // it, which is shown. For example, totals [1.0, 2.5, 3.1] show "2.5 km" and
+                    // leave [1.0, 2.5]. With no total before it, get throws and the catch shows
                     // zero.
-                    txtDistanceKm.setText(String.format("%s km",new DecimalFormat("###.#").format(distanceKilometersArrayList.remove(distanceKilometersArrayList.size()-2))));
-                    txtDistanceCm.setText(String.format("%s cm",new DecimalFormat("###.#").format(distanceCentimeterArrayList.remove(distanceCentimeterArrayList.size()-2))));
-                    txtDistanceMeters.setText(String.format("%s m",new DecimalFormat("###.#").format(distanceMetersArrayList.remove(distanceMetersArrayList.size()-2))));                }
+                    distanceKilometersArrayList.remove(distanceKilometersArrayList.size()-1);
+                    distanceCentimeterArrayList.remove(distanceCentimeterArrayList.size()-1);
+                    distanceMetersArrayList.remove(distanceMetersArrayList.size()-1);
+                    sumKilometers = distanceKilometersArrayList.get(distanceKilometersArrayList.size()-1);
+                    sumCentimeters = distanceCentimeterArrayList.get(distanceCentimeterArrayList.size()-1);
+                    sumMeters = distanceMetersArrayList.get(distanceMetersArrayList.size()-1);
+                    showDistance(sumKilometers,sumMeters,sumCentimeters);
+                }
                 catch (Exception e){
                     e.printStackTrace();
                     sumKilometers=0;
@@ -224,7 +229,7 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
                     sumCentimeters=0;
                     showDistance(0,0,0);
                 }
-                if (distanceKilometersArrayList.size()<=0){
+                if (latLngArrayList.size()==0){
                     mMap.clear();
                     polylineArrayList.clear();
                     sumKilometers=0;

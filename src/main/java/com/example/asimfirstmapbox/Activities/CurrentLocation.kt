@@ -225,11 +225,8 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
      */
     private fun shareAdress() {
         if (latitude != 0.0 && longitude != 0.0) {
-            val textAdress = """
-                ${locationAddress}
-                ${getString(R.string.latitude)}$latitude
-                ${getString(R.string.longitude)}$longitude
-                """.trimIndent()
+            // Joined line by line: a two-line address would defeat trimIndent's common indent.
+            val textAdress = "$locationAddress\n${getString(R.string.latitude)}$latitude\n${getString(R.string.longitude)}$longitude"
             val clipboard: ClipboardManager? =
                 this.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("Location", textAdress)
