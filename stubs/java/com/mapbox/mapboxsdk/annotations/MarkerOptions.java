@@ -1,4 +1,5 @@
-// Stand-in for the Mapbox Maps SDK 9 class com.mapbox.mapboxsdk.annotations.MarkerOptions.
+// Stand-in for the Mapbox Maps SDK 9 class com.mapbox.mapboxsdk.annotations.MarkerOptions. The icon,
+// title and snippet are accepted but not kept: nothing is drawn.
 package com.mapbox.mapboxsdk.annotations;
 
 import androidx.annotation.Nullable;
@@ -7,9 +8,6 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 
 public final class MarkerOptions {
     private LatLng position;
-    private Icon icon;
-    private String title;
-    private String snippet;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,17 +15,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(Icon icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
@@ -36,18 +31,6 @@ public final class MarkerOptions {
         return position;
     }
 
-    @Nullable
-    public Icon getIcon() {
-        return icon;
-    }
 
-    @Nullable
-    public String getTitle() {
-        return title;
-    }
 
-    @Nullable
-    public String getSnippet() {
-        return snippet;
-    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Mapbox Maps SDK 9 class com.mapbox.mapboxsdk.annotations.PolygonOptions.
+// Stand-in for the Mapbox Maps SDK 9 class com.mapbox.mapboxsdk.annotations.PolygonOptions. The fill
+// colour is accepted but not kept: nothing is drawn.
 package com.mapbox.mapboxsdk.annotations;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,6 @@ import java.util.List;
 
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int fillColor = 0xFF000000;
 
     public PolygonOptions add(LatLng... points) {
         for (LatLng point : points) {
@@ -27,16 +27,11 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
     @NonNull
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }
