@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -150,11 +151,13 @@ public class MapScreensTest {
     public void currentLocationCopyPutsShownAddressAndCoordinatesOnClipboard() {
         geocodes("Westminster", "London", DEVICE);
         open(CurrentLocation.class, R.id.mapView_adfinder, true);
+        View copy = activity.findViewById(R.id.imageViewCopy);
+        assertEquals("Copy", ((TextView) ((ViewGroup) copy.getParent()).getChildAt(1)).getText().toString());
         click(R.id.imageViewCopy);
         assertEquals(HERE + "\nLatitude: 51.5007\nLongitude: -0.1246", clip());
     }
 
-    /** FAULT (see report): the two-line searched address breaks trimIndent, the clip starts with blanks. */
+    /** A two-line searched address: the clip starts with it, not with blanks. */
     @Test
     public void currentLocationCopyAfterSearchStartsWithFoundAddress() {
         open(CurrentLocation.class, R.id.mapView_adfinder, true);
@@ -258,6 +261,7 @@ public class MapScreensTest {
     // ---- distance measure ----
 
     private static final LatLng[] STOPS = {new LatLng(51.508, -0.140), new LatLng(51.490, -0.130), new LatLng(51.505, -0.105), new LatLng(51.495, -0.110)};
+    private static final LatLng AWAY = new LatLng(51.515, -0.120);
 
     private void openMeasure(int taps) {
         open(AreaDistanceActivity.class, R.id.mapView_measure, true);
@@ -271,7 +275,7 @@ public class MapScreensTest {
         return points;
     }
 
-    /** The km, "m" and cm labels for the sides joining the points in order. */
+    /** The km, m and cm labels for the sides joining the points in order. */
     private static List<String> totals(List<LatLng> path) {
         double km = 0, m = 0, cm = 0;
         for (int i = 1; i < path.size(); i++) {
@@ -279,7 +283,7 @@ public class MapScreensTest {
             double d = TurfMeasurement.distance(Point.fromLngLat(b.getLongitude(), b.getLatitude()), Point.fromLngLat(a.getLongitude(), a.getLatitude()));
             km += d;
             cm += d * 100000;
-            m += d * 3280.84;
+            m += d * 1000;
         }
         DecimalFormat f = new DecimalFormat("###.#");
         return List.of(f.format(km) + " km", f.format(m) + " m", f.format(cm) + " cm");
@@ -316,7 +320,6 @@ public class MapScreensTest {
         assertEquals(totals(ring), shownTotals());
     }
 
-    /** FAULT (see report) in the second half: undo leaves the undone side in the running sums. */
     @Test
     public void backUndoesLastPointAndMeasuringGoesOnFromThePointBefore() {
         openMeasure(3);
@@ -332,13 +335,34 @@ public class MapScreensTest {
     }
 
     @Test
-    public void clearEmptiesTheMap() {
+    public void backRightAfterClosingUndoesOnlyTheClosing() {
+        openMeasure(4);
+        List<LatLng> points = marked();
+        TestSupport.tap(mapView, map, points.get(0));
+        click(R.id.btn_back);
+        assertEquals(4, map.getMarkers().size());
+        assertEquals(3, map.getPolylines().size());
+        assertTrue(map.getPolygons().isEmpty());
+        assertEquals(totals(points), shownTotals());
+        TestSupport.tap(mapView, map, AWAY);
+        List<LatLng> after = marked();
+        assertEquals(5, after.size());
+        assertEquals(totals(after), shownTotals());
+    }
+
+    @Test
+    public void clearAfterClosingStartsANewMeasure() {
         openMeasure(3);
         TestSupport.tap(mapView, map, marked().get(0));
         click(R.id.btn_clear);
         assertTrue(map.getMarkers().isEmpty());
         assertTrue(map.getPolylines().isEmpty());
         assertTrue(map.getPolygons().isEmpty());
+        assertEquals(List.of("0 km", "0 m", "0 cm"), shownTotals());
+        TestSupport.tap(mapView, map, AWAY);
+        TestSupport.tap(mapView, map, STOPS[3]);
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(totals(marked()), shownTotals());
     }
 
     @Test
@@ -360,7 +384,6 @@ public class MapScreensTest {
         assertEquals(shown, List.of(area.distanceKm, area.distanceM, area.distanceCm));
     }
 
-    /** FAULT (see report): the guard compares with "0.0" but an empty measure shows "0 m". */
     @Test
     public void saveBeforeMeasuringAsksToMeasureFirst() {
         openMeasure(0);

@@ -106,11 +106,15 @@ public class NavigationTest {
 
     @Test
     public void nearbyPlaceExtrasRouteFromTheDeviceInBothScreens() {
+        TestSupport.geocodes("Westminster", "London", DEVICE.getLatitude(), DEVICE.getLongitude());
         Intent near = new Intent().putExtra("activty", "near").putExtra("destLatitude", SQUARE.getLatitude())
                 .putExtra("destLongitude", SQUARE.getLongitude()).putExtra("name", "The Square");
         VoiceNaviagtionActivity voice = open(VoiceNaviagtionActivity.class, near);
         assertRouteDrawn(TestSupport.mapOf(voice.findViewById(R.id.mapView)), DEVICE, SQUARE);
         assertEquals("The Square", ((EditText) voice.findViewById(R.id.serch_bar_dest)).getText().toString());
+        TestSupport.await(() -> ((TextView) voice.findViewById(R.id.serch_bar)).getText().toString().equals("Westminster\nLondon"));
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.start_iv).getVisibility());
+        assertStartOpensNavigation(voice, R.id.start_iv);
         RouteFinderActivity finder = open(RouteFinderActivity.class, near);
         assertRouteDrawn(TestSupport.mapOf(finder.findViewById(R.id.mapView_route)), DEVICE, SQUARE);
     }

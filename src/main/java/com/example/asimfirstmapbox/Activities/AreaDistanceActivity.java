@@ -49,7 +49,7 @@ import java.util.List;
 public class AreaDistanceActivity extends AppCompatActivity implements OnMapReadyCallback, MapboxMap.OnMapClickListener, MapboxMap.OnMarkerClickListener {
     /**
      * Each tap adds a point, a marker and a red segment from the previous point. Totals are kept
-     * in kilometres, in the value shown as "m", and in centimetres.
+     * in kilometres, metres and centimetres.
      */
     MapboxMap mMap;
     MapView mapView;
@@ -120,9 +120,10 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
             }
         });
         btnClear.setOnClickListener(view -> {
-            // Removes only the map annotations; the point lists, running totals and isFirst keep
-            // their values.
+            // Starts a new measure: with no point left, back makes its full reset.
             mMap.clear();
+            latLngArrayList.clear();
+            btnBack.performClick();
         });
     }
 
@@ -148,8 +149,8 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
     private void initBackButton() {
         btnBack.setOnClickListener(view -> {
 
-            // After the ring was closed, the closing segment and one point are removed here. The
-            // ordinary undo below then removes another segment and point.
+            // Right after the ring was closed, back undoes only the closing: its segment, the
+            // filled ring and (below) its total. Otherwise it undoes the last tapped point.
             if (isPolygon){
                 isPolygon=false;
 
@@ -164,48 +165,46 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
                         break;
                     }
                 }
-                // Guarded so an empty list does not throw on index -1.
-                if (latLngArrayList.size()!=0)
-                latLngArrayList.remove(latLngArrayList.size()-1);
+                polygon.remove();
+            } else {
 
-            }
+                for (Polyline polyline : polylineArrayList) {
 
-            for (Polyline polyline : polylineArrayList) {
-
-                if (polylineArrayList.get(polylineArrayList.size()-1).equals(polyline)) {
-                    polyline.remove();
-                    polylineArrayList.remove(polyline);
-                    break;
+                    if (polylineArrayList.get(polylineArrayList.size()-1).equals(polyline)) {
+                        polyline.remove();
+                        polylineArrayList.remove(polyline);
+                        break;
+                    }
                 }
-            }
-            if (latLngArrayList.size()!=0)
-                latLngArrayList.remove(latLngArrayList.size()-1);
+                if (latLngArrayList.size()!=0)
+                    latLngArrayList.remove(latLngArrayList.size()-1);
 
 
-            // With no points left, all state resets so the next tap becomes a new first marker.
-            if (latLngArrayList.size()==0){
-                polylineArrayList.clear();
-                sumKilometers=0;
-                sumCentimeters=0;
-                sumMeters=0;
-                showDistance(0,0,0);
-                isFirst=true;
-                markerArrayList.clear();
-                distanceKilometersArrayList.clear();
-                distanceCentimeterArrayList.clear();
-                distanceMetersArrayList.clear();
-                polylineArrayList.clear();
-                latLngArrayList.clear();
-                myMarker = null;
-                dis2Meter = 0;
-                myFirstMarker =null;
-            }
-            if (markerArrayList.size() > 0) {
-                myMarker = markerArrayList.get(markerArrayList.size() - 1);
-                if (markerArrayList.get(markerArrayList.size() - 1).equals(myMarker)) {
+                // With no points left, all state resets so the next tap becomes a new first marker.
+                if (latLngArrayList.size()==0){
+                    polylineArrayList.clear();
+                    sumKilometers=0;
+                    sumCentimeters=0;
+                    sumMeters=0;
+                    showDistance(0,0,0);
+                    isFirst=true;
+                    markerArrayList.clear();
+                    distanceKilometersArrayList.clear();
+                    distanceCentimeterArrayList.clear();
+                    distanceMetersArrayList.clear();
+                    polylineArrayList.clear();
+                    latLngArrayList.clear();
+                    myMarker = null;
+                    dis2Meter = 0;
+                    myFirstMarker =null;
+                }
+                if (markerArrayList.size() > 0) {
+                    myMarker = markerArrayList.get(markerArrayList.size() - 1);
+                    if (markerArrayList.get(markerArrayList.size() - 1).equals(myMarker)) {
 
-                    myMarker.remove();
-                    markerArrayList.remove(myMarker);
+                        myMarker.remove();
+                        markerArrayList.remove(myMarker);
+                    }
                 }
             }
             if (distanceKilometersArrayList!=null&&distanceCentimeterArrayList!=null&&distanceMetersArrayList!=null){
@@ -313,8 +312,8 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
                         sumCentimeters += dis2Centimeter;
                     }
                     distanceCentimeterArrayList.add(sumCentimeters);
-                    // A 0.5 km segment adds 1640.42 to the total shown with the "m" suffix.
-                    disMeter = disKilometer * 3280.84;
+                    // A 0.5 km segment adds 500 metres.
+                    disMeter = disKilometer * 1000;
                     sumMeters += disMeter;
                     if (dis2Feet > 0) {
                         sumMeters += dis2Feet;
@@ -369,7 +368,7 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
             distanceKilometersArrayList.add(sumKilometers);
             sumCentimeters += disKilometer * 100000;
             distanceCentimeterArrayList.add(sumCentimeters);
-            sumMeters += disKilometer * 3280.84;
+            sumMeters += disKilometer * 1000;
             distanceMetersArrayList.add(sumMeters);
 
 

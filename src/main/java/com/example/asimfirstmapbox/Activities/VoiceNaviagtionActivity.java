@@ -663,9 +663,11 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                 }
             });
 
-            // The origin is seeded from the last fix when one is already available.
+            // The origin and the "Your location" field are seeded from the last fix when one is
+            // already available.
             if (locationComponent.getLastKnownLocation() != null) {
                 originPoint = Point.fromLngLat(locationComponent.getLastKnownLocation().getLongitude(), locationComponent.getLastKnownLocation().getLatitude());
+                getCurrentAddress(locationComponent.getLastKnownLocation().getLatitude(), locationComponent.getLastKnownLocation().getLongitude());
             }
         } else {
             permissionsManager = new PermissionsManager(this);
