@@ -1,5 +1,5 @@
-// Stand-in for the Mapbox Maps SDK 9 class com.mapbox.mapboxsdk.annotations.Polyline: the values
-// of the PolylineOptions it was added with. Equality is identity.
+// Stand-in for the Mapbox Maps SDK 9 class com.mapbox.mapboxsdk.annotations.Polyline: the points
+// and colour of the PolylineOptions it was added with. Equality is identity.
 package com.mapbox.mapboxsdk.annotations;
 
 import androidx.annotation.NonNull;
@@ -12,12 +12,10 @@ import java.util.List;
 public final class Polyline extends Annotation {
     private final List<LatLng> points;
     private final int color;
-    private final float width;
 
     public Polyline(PolylineOptions options) {
         this.points = options.getPoints();
         this.color = options.getColor();
-        this.width = options.getWidth();
     }
 
     @NonNull
@@ -27,9 +25,5 @@ public final class Polyline extends Annotation {
 
     public int getColor() {
         return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }

@@ -35,7 +35,7 @@ public class NavigationMapRoute {
 
     public void addRoute(DirectionsRoute route) {
         removeRoute();
-        PolylineOptions line = new PolylineOptions().color(routeColor).width(5);
+        PolylineOptions line = new PolylineOptions().color(routeColor);
         for (Point point : PolylineUtils.decode(route.geometry(), Constants.PRECISION_6)) {
             line.add(new LatLng(point.latitude(), point.longitude()));
         }
