@@ -80,9 +80,7 @@ public class InterstitialAdManager {
         loadingLayout.setVisibility(View.VISIBLE);
         InterstitialAd ad = interstitialAd;
         if (ad == null) {
-            loadingLayout.setVisibility(View.GONE);
-            callback.onAdClosed(false);
-            loadInterstitial();
+            finish(loadingLayout, false);
             return;
         }
         // An ad is shown once; the next one is loaded after it closes.
@@ -90,18 +88,21 @@ public class InterstitialAdManager {
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                loadingLayout.setVisibility(View.GONE);
-                callback.onAdClosed(true);
-                loadInterstitial();
+                finish(loadingLayout, true);
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                loadingLayout.setVisibility(View.GONE);
-                callback.onAdClosed(false);
-                loadInterstitial();
+                finish(loadingLayout, false);
             }
         });
         ad.show(activity);
+    }
+
+    /** Ends the step: hides the loading layout, tells the callback and loads the next ad. */
+    private void finish(LinearLayout loadingLayout, boolean shown) {
+        loadingLayout.setVisibility(View.GONE);
+        callback.onAdClosed(shown);
+        loadInterstitial();
     }
 }
