@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,8 @@ public class MapScreensTest {
         search(R.id.adress_editText, "Tower Hill");
         assertSearchMarked(TOWER);
         assertEquals("Tower Hill\nCity", text(R.id.showtv));
+        assertEquals(List.of("Tower Hill"), TestSupport.DeviceGeocoder.names);
+        assertEquals(1, map.getMarkers().size());
     }
 
     @Test
@@ -179,7 +183,7 @@ public class MapScreensTest {
     }
 
     @Test
-    public void currentLocationWithoutPermissionAsksForItAndCopiesOrSharesNothing() {
+    public void currentLocationWithoutPermissionAsksForItAndShowsDeviceOnceAllowed() {
         open(CurrentLocation.class, R.id.mapView_adfinder, false);
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
         shadowOf(activity).clearNextStartedActivities();
@@ -187,10 +191,19 @@ public class MapScreensTest {
         click(R.id.imageViewShare);
         assertNull(clip());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // The user allows it in the dialog: the device and its address are shown.
+        geocodes("Westminster", "London", DEVICE);
+        TestSupport.grantLocation();
+        TestSupport.deviceAt(DEVICE.getLatitude(), DEVICE.getLongitude());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(map.getLocationComponent().isLocationComponentEnabled());
+        assertEquals(HERE, text(R.id.showtv));
     }
 
     @Test
-    public void currentLocationSearchRejectsEmptyFieldAndIgnoresNoMatch() {
+    public void currentLocationSearchRejectsEmptyFieldAndLeavesMapOnNoMatch() {
         open(CurrentLocation.class, R.id.mapView_adfinder, true);
         CameraPosition before = map.getCameraPosition();
         search(R.id.adress_editText, "");
@@ -223,6 +236,10 @@ public class MapScreensTest {
         click(R.id.imageViewCopy);
         assertEquals("Whitehall,London,United Kingdom\nLatitude: " + marked.getLatitude()
                 + "\nLongitude: " + marked.getLongitude(), clip());
+        geocodes("Tower Hill", "City", TOWER);
+        search(R.id.adress_editText, "Tower Hill");
+        assertSearchMarked(TOWER);
+        assertEquals(List.of("Tower Hill"), TestSupport.DeviceGeocoder.names);
     }
 
     @Test
@@ -309,15 +326,17 @@ public class MapScreensTest {
     }
 
     @Test
-    public void tappingFirstMarkerClosesRingWithClosingSideInTotals() {
+    public void tappingFirstMarkerClosesRingOnceWithClosingSideInTotals() {
         openMeasure(3);
         List<LatLng> points = marked();
-        TestSupport.tap(mapView, map, points.get(0));
-        assertEquals(1, map.getPolygons().size());
-        assertEquals(3, map.getPolylines().size());
         List<LatLng> ring = new ArrayList<>(points);
         ring.add(points.get(0));
-        assertEquals(totals(ring), shownTotals());
+        for (int closing = 0; closing < 2; closing++) {
+            TestSupport.tap(mapView, map, points.get(0));
+            assertEquals(1, map.getPolygons().size());
+            assertEquals(3, map.getPolylines().size());
+            assertEquals(totals(ring), shownTotals());
+        }
     }
 
     @Test

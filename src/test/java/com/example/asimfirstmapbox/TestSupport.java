@@ -27,6 +27,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The device's parts, as a user's phone would have them, and the stub web API on localhost. */
@@ -91,6 +92,8 @@ public final class TestSupport {
     public static class DeviceGeocoder {
         static List<Address> answers = List.of();
         static String error;
+        /** The names looked up, in order. */
+        static final List<String> names = new CopyOnWriteArrayList<>();
 
         @Implementation
         protected static boolean isPresent() {
@@ -104,6 +107,7 @@ public final class TestSupport {
 
         @Implementation
         protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
+            names.add(locationName);
             return answer(maxResults);
         }
 
@@ -115,6 +119,7 @@ public final class TestSupport {
         public static void reset() {
             answers = List.of();
             error = null;
+            names.clear();
         }
     }
 

@@ -165,14 +165,13 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                 Toast.makeText(this, getString(R.string.desLoc), Toast.LENGTH_SHORT).show()
             } else {
                 // currentFocus is null when no view holds focus, and the resulting exception is
-                // swallowed; the lookup on the next lines runs either way.
+                // swallowed; the lookup after the catch runs either way.
                 try {
                     val inputManager =
                         getSystemService("input_method") as InputMethodManager
                     inputManager.hideSoftInputFromWindow(
                         currentFocus!!.windowToken, 0
                     )
-                    getCurntLocationAddress(this@AddressFinderActivity, adress_editText!!.text.toString())
                 } catch (ex: NullPointerException) {
                 }
                 getCurntLocationAddress(this@AddressFinderActivity, adress_editText!!.text.toString())
@@ -188,7 +187,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
 
     /**
      * Forward-geocodes the typed text and uses only the first of up to five matches. An empty
-     * result list makes address[0] throw, which the catch below prints and otherwise ignores,
+     * result list makes address[0] throw, which the catch below prints and reports with a toast,
      * leaving the map unchanged.
      */
     private fun getCurntLocationAddress(context1: Context, strAddress: String) {
@@ -227,6 +226,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
             // tapped one.
             latitude = p1.latitude
             longitude = p1.longitude
+            mapboxMap!!.clear()
             mapboxMap!!.addMarker(
                 MarkerOptions()
                     .icon(destinationMarker)
@@ -234,6 +234,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
             )
         } catch (ex: Exception) {
             ex.printStackTrace()
+            Toast.makeText(this, R.string.enter, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -300,10 +301,13 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
 
     override fun onExplanationNeeded(permissionsToExplain: List<String>) {}
     /**
-     * A grant does nothing here; the location component is only enabled from the style-load
-     * callback.
+     * A grant enables the location component on the loaded style, as the style-load callback
+     * does when permission is already there.
      */
     override fun onPermissionResult(granted: Boolean) {
+        if (granted) {
+            mapboxMap!!.getStyle(Style.OnStyleLoaded { style -> enableLocationComponent(style) })
+        }
     }
 
     override fun onMapReady(mapboxMap: MapboxMap) {

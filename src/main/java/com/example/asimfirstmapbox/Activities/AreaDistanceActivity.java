@@ -113,15 +113,16 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
         helper = new DatabaseHelper(this);
 
         btnCopy.setOnClickListener(view -> {
-            if (txtDistanceMeters.getText().length()>0 && !txtDistanceMeters.getText().equals("0.0")){
+            if (txtDistanceMeters.getText().length()>0 && !txtDistanceMeters.getText().equals("0 m")){
                 showDialog();
             }else {
                 Toast.makeText(AreaDistanceActivity.this, "First calculate distance!", Toast.LENGTH_SHORT).show();
             }
         });
         btnClear.setOnClickListener(view -> {
-            // Starts a new measure: with no point left, back makes its full reset.
-            mMap.clear();
+            // Starts a new measure: with no point left, back makes its full reset. Before the map
+            // is ready there is nothing on it to clear.
+            if (mMap != null) mMap.clear();
             latLngArrayList.clear();
             btnBack.performClick();
         });
@@ -337,8 +338,8 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
     @Override
     public boolean onMarkerClick(@NonNull Marker marker) {
         // Tapping the first marker closes the shape: a segment joins the last point to the first,
-        // and all points are filled as a polygon.
-        if (marker.equals(myFirstMarker)){
+        // and all points are filled as a polygon. A shape that is already closed stays as it is.
+        if (marker.equals(myFirstMarker) && !isPolygon){
 
             PolygonOptions polygonOptions = new PolygonOptions();
             for(LatLng latLng : latLngArrayList) {

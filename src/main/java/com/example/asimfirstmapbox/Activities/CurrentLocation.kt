@@ -141,9 +141,8 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
                     try {
                         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                         // currentFocus is null when no view has focus, and the resulting
-                        // NullPointerException is caught.
+                        // NullPointerException is caught; the lookup below runs either way.
                         imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
-                        getCurntLocationAddress(this@CurrentLocation, adress_editText!!.text.toString())
                     } catch (e: NullPointerException) {
                     }
                     getCurntLocationAddress(this@CurrentLocation, adress_editText!!.text.toString())
@@ -169,9 +168,9 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
 
     /**
      * Forward geocoding takes the first of up to 5 matches. It shows the address line and
-     * sub-admin area on two lines, zooms the camera to 14 over 4000 ms, adds a marker without
-     * clearing old ones, and stores the coordinates. Any exception, including an empty result list
-     * failing at index 0, is only printed.
+     * sub-admin area on two lines, zooms the camera to 14 over 4000 ms, replaces the markers with
+     * one at the match, and stores the coordinates. Any exception, including an empty result list
+     * failing at index 0, is printed and reported with a toast.
      */
     private fun getCurntLocationAddress(context: Context, strAddress: String) {
         val coder = Geocoder(context)
@@ -206,6 +205,7 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
                 .fromResource(R.drawable.mapbox_marker_icon_default)
             latitude = p1.latitude
             longitude = p1.longitude
+            mapboxMap.clear()
             mapboxMap.addMarker(
                 MarkerOptions()
                     .icon(icon)
@@ -215,6 +215,7 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
 
         } catch (ex: Exception) {
             ex.printStackTrace()
+            Toast.makeText(this, R.string.enter, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -356,7 +357,13 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
     }
 
     override fun onPermissionResult(granted: Boolean) {
-
+        if (granted) {
+            mapboxMap.getStyle(object : Style.OnStyleLoaded {
+                override fun onStyleLoaded(style: Style) {
+                    enableLocationComponent(style)
+                }
+            })
+        }
     }
 
     override fun onRequestPermissionsResult(

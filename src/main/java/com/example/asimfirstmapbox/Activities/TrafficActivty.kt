@@ -114,9 +114,8 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
                     try {
                         val imm: InputMethodManager =
                             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        // If no view has focus, currentFocus!! throws, the catch below absorbs it
-                        // and no search runs.
-                        imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
+                        // If no view has focus there is no keyboard to hide, and the search runs.
+                        imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
                         getCurntLocationAddress(
                             this@TrafficActivty,
                             satellite_editText!!.text.toString()
@@ -139,8 +138,8 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
             // May throw an IOException
             address = coder.getFromLocationName(strAddress, 5)
             if (address != null) {
-                // An empty result list throws here; the outer catch logs it and nothing on the map
-                // changes.
+                // An empty result list throws here; the outer catch logs it, tells the user and
+                // nothing on the map changes.
                 val location = address.get(0)
                 val address1 = location.getAddressLine(0)
                 val address2 = location.getSubAdminArea()
@@ -175,7 +174,8 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
                         .fromResource(R.drawable.mapbox_marker_icon_default);
 
 
-                // Each search adds another marker; earlier markers are not removed.
+                // Each search replaces the earlier marker.
+                mapboxMap!!.clear()
                 mapboxMap!!.addMarker(
                     MarkerOptions()
                         .icon(icon)
@@ -184,6 +184,7 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            showToast(this, getString(R.string.enter))
         }
     }
 

@@ -123,6 +123,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             areaList.add(new Area(title, Kilometers, Meters, centimeter));
         }
+        cursor.close();
         // An empty table yields an empty list, not null.
         return areaList;
     }
