@@ -92,12 +92,20 @@ public class MapScreensTest {
         TestSupport.await(() -> true);
     }
 
+    /** Types and searches, then waits for the answer: the found address in the field, or a toast. */
     private void search(int fieldId, String query) {
         EditText field = activity.findViewById(fieldId);
         field.setText(query);
         field.requestFocus();
         shadowOf(activity).setCurrentFocus(field);
+        int toasts = ShadowToast.shownToastCount();
         click(R.id.search_rly);
+        TestSupport.await(() -> !field.getText().toString().equals(query) || ShadowToast.shownToastCount() > toasts);
+    }
+
+    /** Waits until the address line shows the text: the lookup answers off the main thread. */
+    private void shows(String address) {
+        TestSupport.await(() -> text(R.id.showtv).equals(address));
     }
 
     private String clip() {
@@ -124,7 +132,7 @@ public class MapScreensTest {
         open(CurrentLocation.class, R.id.mapView_adfinder, true);
         Location fix = map.getLocationComponent().getLastKnownLocation();
         assertNear(DEVICE, new LatLng(fix.getLatitude(), fix.getLongitude()), 0);
-        assertEquals(HERE, text(R.id.showtv));
+        shows(HERE);
     }
 
     @Test
@@ -133,7 +141,7 @@ public class MapScreensTest {
         geocodes("Tower Hill", "City", TOWER);
         search(R.id.adress_editText, "Tower Hill");
         assertSearchMarked(TOWER);
-        assertEquals("Tower Hill\nCity", text(R.id.showtv));
+        shows("Tower Hill\nCity");
         assertEquals(List.of("Tower Hill"), TestSupport.DeviceGeocoder.names);
         assertEquals(1, map.getMarkers().size());
     }
@@ -148,13 +156,14 @@ public class MapScreensTest {
         TestSupport.tap(mapView, map, target);
         assertEquals(1, map.getMarkers().size());
         assertNear(target, map.getMarkers().get(0).getPosition(), 1e-4);
-        assertEquals("Whitehall,London,United Kingdom", text(R.id.showtv));
+        shows("Whitehall,London,United Kingdom");
     }
 
     @Test
     public void currentLocationCopyPutsShownAddressAndCoordinatesOnClipboard() {
         geocodes("Westminster", "London", DEVICE);
         open(CurrentLocation.class, R.id.mapView_adfinder, true);
+        shows(HERE);
         View copy = activity.findViewById(R.id.imageViewCopy);
         assertEquals("Copy", ((TextView) ((ViewGroup) copy.getParent()).getChildAt(1)).getText().toString());
         click(R.id.imageViewCopy);
@@ -199,7 +208,7 @@ public class MapScreensTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(map.getLocationComponent().isLocationComponentEnabled());
-        assertEquals(HERE, text(R.id.showtv));
+        shows(HERE);
     }
 
     @Test
@@ -217,7 +226,7 @@ public class MapScreensTest {
     public void currentLocationGeocoderFailureShowsItsMessage() {
         TestSupport.DeviceGeocoder.error = "Service not available";
         open(CurrentLocation.class, R.id.mapView_adfinder, true);
-        assertEquals("Service not available", ShadowToast.getTextOfLatestToast());
+        TestSupport.await(() -> "Service not available".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- address finder ----
@@ -232,7 +241,7 @@ public class MapScreensTest {
         assertEquals(1, map.getMarkers().size());
         LatLng marked = map.getMarkers().get(0).getPosition();
         assertNear(target, marked, 1e-4);
-        assertEquals("Whitehall,London,United Kingdom", text(R.id.showtv));
+        shows("Whitehall,London,United Kingdom");
         click(R.id.imageViewCopy);
         assertEquals("Whitehall,London,United Kingdom\nLatitude: " + marked.getLatitude()
                 + "\nLongitude: " + marked.getLongitude(), clip());
@@ -240,6 +249,7 @@ public class MapScreensTest {
         search(R.id.adress_editText, "Tower Hill");
         assertSearchMarked(TOWER);
         assertEquals(List.of("Tower Hill"), TestSupport.DeviceGeocoder.names);
+        assertEquals(0, TestSupport.DeviceGeocoder.onMainThread);
     }
 
     @Test

@@ -94,6 +94,8 @@ public final class TestSupport {
         static String error;
         /** The names looked up, in order. */
         static final List<String> names = new CopyOnWriteArrayList<>();
+        /** Lookups made on the main thread, where a slow answer would freeze the screen. */
+        static volatile int onMainThread;
 
         @Implementation
         protected static boolean isPresent() {
@@ -112,6 +114,7 @@ public final class TestSupport {
         }
 
         private static List<Address> answer(int maxResults) throws IOException {
+            if (Looper.myLooper() == Looper.getMainLooper()) onMainThread++;
             if (error != null) throw new IOException(error);
             return answers.subList(0, Math.min(maxResults, answers.size()));
         }
@@ -120,6 +123,7 @@ public final class TestSupport {
             answers = List.of();
             error = null;
             names.clear();
+            onMainThread = 0;
         }
     }
 

@@ -192,50 +192,60 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
      */
     private fun getCurntLocationAddress(context1: Context, strAddress: String) {
         val coder = Geocoder(context1)
-        val address: List<Address>?
-        var p1: LatLng? = null
-        try {
-            // May throw an IOException
-            address = coder.getFromLocationName(strAddress, 5)
-            if (address == null) {
-                return
+        // The lookup may go over the network, so it runs off the main thread; what it finds is
+        // shown back on the main thread.
+        Thread {
+            val address: List<Address>?
+            try {
+                // May throw an IOException
+                address = coder.getFromLocationName(strAddress, 5)
+                if (address == null) {
+                    return@Thread
+                }
+                val location = address[0]
+                // Builds two lines: the first address line, then the sub-admin area. trimIndent
+                // strips the shared leading indentation.
+                val adress = """
+                        ${location.getAddressLine(0)}
+                        ${location.subAdminArea}
+                        """.trimIndent()
+                runOnUiThread {
+                    var p1: LatLng? = null
+                    try {
+                        adress_editText!!.setText(adress)
+                        showtv!!.text = adress
+                        locationAddress = adress
+                        p1 = LatLng(location.latitude, location.longitude)
+                        // Moves the camera over 4000 ms to zoom 14 on the match.
+                        mapboxMap!!.animateCamera(
+                            CameraUpdateFactory.newCameraPosition(
+                                CameraPosition.Builder()
+                                    .target(LatLng(p1.latitude, p1.longitude))
+                                    .zoom(14.0)
+                                    .build()
+                            ), 4000
+                        )
+                        val destinationMarker = IconFactory.getInstance(applicationContext)
+                            .fromResource(R.drawable.mapbox_marker_icon_default)
+                        // Storing the match lets share and copy use the searched place instead of
+                        // the last tapped one.
+                        latitude = p1.latitude
+                        longitude = p1.longitude
+                        mapboxMap!!.clear()
+                        mapboxMap!!.addMarker(
+                            MarkerOptions()
+                                .icon(destinationMarker)
+                                .position(LatLng(p1.latitude, p1.longitude))
+                        )
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                runOnUiThread { Toast.makeText(this, R.string.enter, Toast.LENGTH_SHORT).show() }
             }
-            val location = address[0]
-            // Builds two lines: the first address line, then the sub-admin area. trimIndent strips
-            // the shared leading indentation.
-            val adress = """
-                    ${location.getAddressLine(0)}
-                    ${location.subAdminArea}
-                    """.trimIndent()
-            adress_editText!!.setText(adress)
-            showtv!!.text = adress
-            locationAddress = adress
-            p1 = LatLng(location.latitude, location.longitude)
-            // Moves the camera over 4000 ms to zoom 14 on the match.
-            mapboxMap!!.animateCamera(
-                CameraUpdateFactory.newCameraPosition(
-                    CameraPosition.Builder()
-                        .target(LatLng(p1.latitude, p1.longitude))
-                        .zoom(14.0)
-                        .build()
-                ), 4000
-            )
-            val destinationMarker = IconFactory.getInstance(applicationContext)
-                .fromResource(R.drawable.mapbox_marker_icon_default)
-            // Storing the match lets share and copy use the searched place instead of the last
-            // tapped one.
-            latitude = p1.latitude
-            longitude = p1.longitude
-            mapboxMap!!.clear()
-            mapboxMap!!.addMarker(
-                MarkerOptions()
-                    .icon(destinationMarker)
-                    .position(LatLng(p1.latitude, p1.longitude))
-            )
-        } catch (ex: Exception) {
-            ex.printStackTrace()
-            Toast.makeText(this, R.string.enter, Toast.LENGTH_SHORT).show()
-        }
+        }.start()
     }
 
     private fun shareAdress() {
@@ -256,33 +266,41 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
 
     fun getLocationAddressWithLatLng(lat: Double, lng: Double) {
         val geocoder: Geocoder
-        var addresses: List<Address>?
         geocoder = Geocoder(this, Locale.getDefault())
-        try {
-            // Reverse-geocodes to a single result. The label is joined with commas as
-            // "addressLine,subAdminArea,countryName".
-            addresses = geocoder.getFromLocation(lat, lng, 1)
-            if (addresses != null && addresses.size > 0) {
-                val address = addresses[0].getAddressLine(0)
-                val city = addresses[0].subAdminArea
-                val country = addresses[0].countryName
-                val add = "$address,$city"
-                val ad = "$add,$country"
-                Log.v("IGA", "Address$ad")
-                // The views are only touched while the activity is not finishing.
-                if (!isFinishing) {
-                    showtv!!.text = ad
+        // The lookup may go over the network, so it runs off the main thread; the views are
+        // updated back on the main thread.
+        Thread {
+            var addresses: List<Address>?
+            try {
+                // Reverse-geocodes to a single result. The label is joined with commas as
+                // "addressLine,subAdminArea,countryName".
+                addresses = geocoder.getFromLocation(lat, lng, 1)
+                if (addresses != null && addresses.size > 0) {
+                    val address = addresses[0].getAddressLine(0)
+                    val city = addresses[0].subAdminArea
+                    val country = addresses[0].countryName
+                    val add = "$address,$city"
+                    val ad = "$add,$country"
+                    Log.v("IGA", "Address$ad")
+                    runOnUiThread {
+                        // The views are only touched while the activity is not finishing.
+                        if (!isFinishing) {
+                            showtv!!.text = ad
+                        }
+                        locationAddress = ad
+                    }
                 }
-                locationAddress = ad
+            } catch (e: Exception) {
+                e.printStackTrace()
+                runOnUiThread {
+                    if (!isFinishing) {
+                        // A lookup failure, such as an IOException from the geocoding service, is
+                        // shown to the user as a short toast carrying the exception message.
+                        Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
+                    }
+                }
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            if (!isFinishing) {
-                // A lookup failure, such as an IOException from the geocoding service, is shown to
-                // the user as a short toast carrying the exception message.
-                Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
-            }
-        }
+        }.start()
     }
 
     private fun ShareLoc() {

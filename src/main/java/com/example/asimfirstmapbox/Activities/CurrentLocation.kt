@@ -169,54 +169,64 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
     /**
      * Forward geocoding takes the first of up to 5 matches. It shows the address line and
      * sub-admin area on two lines, zooms the camera to 14 over 4000 ms, replaces the markers with
-     * one at the match, and stores the coordinates. Any exception, including an empty result list
+     * one at the match, and stores the coordinates. A failed lookup, including an empty result list
      * failing at index 0, is printed and reported with a toast.
      */
     private fun getCurntLocationAddress(context: Context, strAddress: String) {
         val coder = Geocoder(context)
-        var address: List<Address>?
-        try {
-            address = coder.getFromLocationName(strAddress, 5)
-            if (address == null) {
-                return
+        // The lookup may go over the network, so it runs off the main thread; what it finds is
+        // shown back on the main thread.
+        Thread {
+            var address: List<Address>?
+            try {
+                address = coder.getFromLocationName(strAddress, 5)
+                if (address == null) {
+                    return@Thread
+                }
+                val location = address[0]
+                val textAdress = """
+                        ${location.getAddressLine(0)}
+                        ${location.subAdminArea}
+                        """.trimIndent()
+                runOnUiThread {
+                    try {
+                        adress_editText!!.setText(textAdress)
+                        showtv.setText(textAdress)
+                        locationAddress = textAdress
+                        val p1 = LatLng(location.latitude, location.longitude)
+
+
+                        mapboxMap.animateCamera(
+                            CameraUpdateFactory.newCameraPosition(
+                                CameraPosition.Builder()
+                                    .target(LatLng(p1.latitude, p1.longitude))
+                                    .zoom(14.0)
+                                    .build()
+                            ),
+                            4000
+                        )
+
+                        val icon = IconFactory.getInstance(applicationContext)
+                            .fromResource(R.drawable.mapbox_marker_icon_default)
+                        latitude = p1.latitude
+                        longitude = p1.longitude
+                        mapboxMap.clear()
+                        mapboxMap.addMarker(
+                            MarkerOptions()
+                                .icon(icon)
+                                .position(LatLng(p1.latitude, p1.longitude))
+                        )
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                }
+
+
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                runOnUiThread { Toast.makeText(this, R.string.enter, Toast.LENGTH_SHORT).show() }
             }
-            val location = address[0]
-            val textAdress = """
-                    ${location.getAddressLine(0)}
-                    ${location.subAdminArea}
-                    """.trimIndent()
-            adress_editText!!.setText(textAdress)
-            showtv.setText(textAdress)
-            locationAddress = textAdress
-            val p1 = LatLng(location.latitude, location.longitude)
-
-
-            mapboxMap.animateCamera(
-                CameraUpdateFactory.newCameraPosition(
-                    CameraPosition.Builder()
-                        .target(LatLng(p1.latitude, p1.longitude))
-                        .zoom(14.0)
-                        .build()
-                ),
-                4000
-            )
-
-            val icon = IconFactory.getInstance(applicationContext)
-                .fromResource(R.drawable.mapbox_marker_icon_default)
-            latitude = p1.latitude
-            longitude = p1.longitude
-            mapboxMap.clear()
-            mapboxMap.addMarker(
-                MarkerOptions()
-                    .icon(icon)
-                    .position(LatLng(p1.latitude, p1.longitude))
-            )
-
-
-        } catch (ex: Exception) {
-            ex.printStackTrace()
-            Toast.makeText(this, R.string.enter, Toast.LENGTH_SHORT).show()
-        }
+        }.start()
     }
 
 
@@ -242,21 +252,29 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
      */
     fun getLocationAddressWithLatLng(latitude: Double, longitude: Double) {
         var geocoder = Geocoder(this, Locale.getDefault())
-        var addresses: List<Address>? = null
-        try {
-            addresses = geocoder.getFromLocation(latitude, longitude, 1)
-            if (null != addresses && addresses.size > 0) {
-                var obj = addresses[0]
-                var address = obj.getAddressLine(0) + "," + obj.subAdminArea
-                var fullAddress = address + "," + obj.countryName
-                Log.v("IGA", "Address$fullAddress")
-                if (!this.isFinishing) showtv.setText(fullAddress)
-                locationAddress = fullAddress
+        // The lookup may go over the network, so it runs off the main thread; the views are
+        // updated back on the main thread.
+        Thread {
+            var addresses: List<Address>? = null
+            try {
+                addresses = geocoder.getFromLocation(latitude, longitude, 1)
+                if (null != addresses && addresses.size > 0) {
+                    var obj = addresses[0]
+                    var address = obj.getAddressLine(0) + "," + obj.subAdminArea
+                    var fullAddress = address + "," + obj.countryName
+                    Log.v("IGA", "Address$fullAddress")
+                    runOnUiThread {
+                        if (!this.isFinishing) showtv.setText(fullAddress)
+                        locationAddress = fullAddress
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                runOnUiThread {
+                    if (!this.isFinishing) Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
+                }
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            if (!this.isFinishing) Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
-        }
+        }.start()
     }
 
 

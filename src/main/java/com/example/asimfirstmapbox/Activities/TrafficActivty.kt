@@ -132,60 +132,70 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
 
     private fun getCurntLocationAddress(context: Context, strAddress: String) {
         val coder = Geocoder(context)
-        val address: List<Address>?
-        var p1: LatLng? = null
-        try {
-            // May throw an IOException
-            address = coder.getFromLocationName(strAddress, 5)
-            if (address != null) {
-                // An empty result list throws here; the outer catch logs it, tells the user and
-                // nothing on the map changes.
-                val location = address.get(0)
-                val address1 = location.getAddressLine(0)
-                val address2 = location.getSubAdminArea()
-                // This gives two lines, "address1\naddress2". A null sub-admin area prints as
-                // "null".
-                val split = """
-                    $address1
-                    $address2
-                    """.trimIndent()
-                satellite_editText!!.setText(split)
-                p1 = LatLng(location.getLatitude(), location.getLongitude())
-                // Flies to the match over 4000 ms at zoom 14. If the map is not ready yet,
-                // mapboxMap!! throws and the outer catch logs it.
-                mapboxMap!!.animateCamera(
-                    CameraUpdateFactory.newCameraPosition(
-                        CameraPosition.Builder()
-                            .target(
-                                LatLng(
-                                    p1.getLatitude(),
-                                    p1.getLongitude()
-                                )
-                            ) // Sets the new camera position
-                            .zoom(14.0) // Sets the zoom
-                            .build()
-                    ), 4000
-                )
+        // The lookup may go over the network, so it runs off the main thread; what it finds is
+        // shown back on the main thread.
+        Thread {
+            val address: List<Address>?
+            try {
+                // May throw an IOException
+                address = coder.getFromLocationName(strAddress, 5)
+                if (address != null) {
+                    // An empty result list throws here; the outer catch logs it, tells the user
+                    // and nothing on the map changes.
+                    val location = address.get(0)
+                    val address1 = location.getAddressLine(0)
+                    val address2 = location.getSubAdminArea()
+                    // This gives two lines, "address1\naddress2". A null sub-admin area prints as
+                    // "null".
+                    val split = """
+                        $address1
+                        $address2
+                        """.trimIndent()
+                    runOnUiThread {
+                        var p1: LatLng? = null
+                        try {
+                            satellite_editText!!.setText(split)
+                            p1 = LatLng(location.getLatitude(), location.getLongitude())
+                            // Flies to the match over 4000 ms at zoom 14. If the map is not ready
+                            // yet, mapboxMap!! throws and the catch logs it.
+                            mapboxMap!!.animateCamera(
+                                CameraUpdateFactory.newCameraPosition(
+                                    CameraPosition.Builder()
+                                        .target(
+                                            LatLng(
+                                                p1.getLatitude(),
+                                                p1.getLongitude()
+                                            )
+                                        ) // Sets the new camera position
+                                        .zoom(14.0) // Sets the zoom
+                                        .build()
+                                ), 4000
+                            )
 
-                //add marker
+                            //add marker
 
-                val icon =
-                    IconFactory.getInstance(applicationContext)
-                        .fromResource(R.drawable.mapbox_marker_icon_default);
+                            val icon =
+                                IconFactory.getInstance(applicationContext)
+                                    .fromResource(R.drawable.mapbox_marker_icon_default);
 
 
-                // Each search replaces the earlier marker.
-                mapboxMap!!.clear()
-                mapboxMap!!.addMarker(
-                    MarkerOptions()
-                        .icon(icon)
-                        .position(LatLng(p1.getLatitude(), p1.getLongitude()))
-                );
+                            // Each search replaces the earlier marker.
+                            mapboxMap!!.clear()
+                            mapboxMap!!.addMarker(
+                                MarkerOptions()
+                                    .icon(icon)
+                                    .position(LatLng(p1.getLatitude(), p1.getLongitude()))
+                            );
+                        } catch (ex: Exception) {
+                            ex.printStackTrace()
+                        }
+                    }
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                runOnUiThread { showToast(this, getString(R.string.enter)) }
             }
-        } catch (ex: Exception) {
-            ex.printStackTrace()
-            showToast(this, getString(R.string.enter))
-        }
+        }.start()
     }
 
     /**
