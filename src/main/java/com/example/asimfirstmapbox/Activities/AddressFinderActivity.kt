@@ -409,7 +409,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
 
         } else {
             // permissionsManager is created only in this branch; onRequestPermissionsResult
-            // dereferences it with !!, so that callback expects this request to have been made.
+            // passes the answer on to it once this request has been made.
             permissionsManager = PermissionsManager(this)
             permissionsManager!!.requestLocationPermissions(this)
         }
@@ -421,7 +421,8 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionsManager!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A screen made anew while the dialog was open has made no request of its own yet.
+        permissionsManager?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     // Add the mapView lifecycle to the activity's lifecycle methods

@@ -390,7 +390,9 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A screen made anew while the dialog was open has made no request of its own yet.
+        if (::permissionsManager.isInitialized)
+            permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
 
