@@ -1,13 +1,19 @@
 package com.example.asimfirstmapbox;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.LocationManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +23,7 @@ import android.widget.TextView;
 import com.example.asimfirstmapbox.Activities.RouteFinderActivity;
 import com.example.asimfirstmapbox.Activities.VoiceNaviagtionActivity;
 import com.example.asimfirstmapbox.database.DatabaseHelper;
+import com.mapbox.api.stub.MapboxApiServer;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -28,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,6 +48,9 @@ import java.util.Locale;
 public class NavigationTest {
     private static final LatLng DEVICE = new LatLng(51.5007, -0.1246);
     private static final LatLng SQUARE = new LatLng(51.5080, -0.1281);
+    private static final String[] PERMS = {ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION};
+    private static final String NO_FIX = "Please wait , your currnt location is not accurate";
+    private static final String NO_ROUTE = "No route found, please try again";
 
     @Before
     public void setUp() {
@@ -80,6 +92,29 @@ public class NavigationTest {
         assertTrue(summary.getText().toString(), summary.getText().toString().contains(String.format(Locale.US, "Distance: %.1f km", km)));
     }
 
+    private static Intent near() {
+        return new Intent().putExtra("activty", "near").putExtra("destLatitude", SQUARE.getLatitude())
+                .putExtra("destLongitude", SQUARE.getLongitude()).putExtra("name", "The Square");
+    }
+
+    /** Opens the screen: it shows the message and leaves no progress dialog showing. */
+    private static void assertToldWithNoDialogLeft(Class<? extends Activity> screen, Intent intent, String told) {
+        ShadowToast.reset();
+        open(screen, intent);
+        TestSupport.await(() -> told.equals(ShadowToast.getTextOfLatestToast())
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** A second search whose route fails is told, and Start no longer opens the first route. */
+    private static void assertSecondSearchFails(Activity activity, int field, int button, int start) {
+        ShadowToast.reset();
+        search(activity, field, button, "Trafalgar Square");
+        TestSupport.await(() -> NO_ROUTE.equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(start).performClick();
+        assertEquals(activity.getString(R.string.selectDestFirst), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void typedDestinationIsRoutedFromTheDeviceAndStarts() {
         VoiceNaviagtionActivity activity = open(VoiceNaviagtionActivity.class, new Intent());
@@ -107,8 +142,7 @@ public class NavigationTest {
     @Test
     public void nearbyPlaceExtrasRouteFromTheDeviceInBothScreens() {
         TestSupport.geocodes("Westminster", "London", DEVICE.getLatitude(), DEVICE.getLongitude());
-        Intent near = new Intent().putExtra("activty", "near").putExtra("destLatitude", SQUARE.getLatitude())
-                .putExtra("destLongitude", SQUARE.getLongitude()).putExtra("name", "The Square");
+        Intent near = near();
         VoiceNaviagtionActivity voice = open(VoiceNaviagtionActivity.class, near);
         assertRouteDrawn(TestSupport.mapOf(voice.findViewById(R.id.mapView)), DEVICE, SQUARE);
         assertEquals("The Square", ((EditText) voice.findViewById(R.id.serch_bar_dest)).getText().toString());
@@ -170,5 +204,50 @@ public class NavigationTest {
         search(voice, R.id.serch_bar_dest, R.id.searchIv, "Nowhere at all");
         TestSupport.await(() -> voice.getString(R.string.enter).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(map.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void nearbyPlaceWithoutPermissionOrFixClosesTheDialogInBothScreens() {
+        shadowOf(TestSupport.app()).denyPermissions(PERMS);
+        assertToldWithNoDialogLeft(VoiceNaviagtionActivity.class, near(), NO_FIX);
+        assertToldWithNoDialogLeft(RouteFinderActivity.class, near(), NO_FIX);
+        TestSupport.grantLocation();
+        shadowOf((LocationManager) TestSupport.app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        assertToldWithNoDialogLeft(VoiceNaviagtionActivity.class, near(), NO_FIX);
+        assertToldWithNoDialogLeft(RouteFinderActivity.class, near(), NO_FIX);
+    }
+
+    @Test
+    public void failedRouteRequestsAreToldAndLeaveNoRouteToStart() {
+        RouteFinderActivity finder = open(RouteFinderActivity.class, new Intent());
+        search(finder, R.id.route_editText, R.id.search_rly, "Trafalgar Square");
+        assertRouteDrawn(TestSupport.mapOf(finder.findViewById(R.id.mapView_route)), DEVICE, SQUARE);
+        VoiceNaviagtionActivity voice = open(VoiceNaviagtionActivity.class, new Intent());
+        search(voice, R.id.serch_bar_dest, R.id.searchIv, "Trafalgar Square");
+        assertRouteDrawn(TestSupport.mapOf(voice.findViewById(R.id.mapView)), DEVICE, SQUARE);
+        String api = System.getProperty(MapboxApiServer.SETTING);
+        System.setProperty(MapboxApiServer.SETTING, "http://127.0.0.1:1/");
+        try {
+            assertSecondSearchFails(finder, R.id.route_editText, R.id.search_rly, R.id.start_ly);
+            assertSecondSearchFails(voice, R.id.serch_bar_dest, R.id.searchIv, R.id.start_iv);
+            Intent saved = new Intent().putExtra("activty", "saved").putExtra("culat", DEVICE.getLatitude()).putExtra("culng", DEVICE.getLongitude())
+                    .putExtra("deslat", SQUARE.getLatitude()).putExtra("deslng", SQUARE.getLongitude());
+            assertToldWithNoDialogLeft(RouteFinderActivity.class, saved, NO_ROUTE);
+            assertToldWithNoDialogLeft(VoiceNaviagtionActivity.class, saved, NO_ROUTE);
+            assertToldWithNoDialogLeft(VoiceNaviagtionActivity.class, near(), NO_ROUTE);
+        } finally {
+            System.setProperty(MapboxApiServer.SETTING, api);
+        }
+    }
+
+    @Test
+    public void aPermissionResultReachingARecreatedScreenIsTakenCalmly() {
+        shadowOf(TestSupport.app()).denyPermissions(PERMS);
+        ActivityController<RouteFinderActivity> finder = Robolectric.buildActivity(RouteFinderActivity.class).setup();
+        ActivityController<VoiceNaviagtionActivity> voice = Robolectric.buildActivity(VoiceNaviagtionActivity.class).setup();
+        TestSupport.grantLocation();
+        int[] granted = {PERMISSION_GRANTED, PERMISSION_GRANTED};
+        finder.recreate().get().onRequestPermissionsResult(0, PERMS, granted);
+        voice.recreate().get().onRequestPermissionsResult(0, PERMS, granted);
     }
 }

@@ -424,7 +424,7 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 							val imm = this@RouteFinderActivity
 									.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
 							imm.hideSoftInputFromWindow(
-									this@RouteFinderActivity.currentFocus!!.windowToken, 0
+									this@RouteFinderActivity.currentFocus?.windowToken, 0
 							)
 							p1 = LatLng(location.latitude, location.longitude)
 						} catch (e: Exception) {
@@ -502,7 +502,8 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 			if (b != null) {
 				if (!isFinishing) {
 					progressDialog!!.setMessage(getString(R.string.drawing_route))
-					// Not cancelable. It is dismissed only in getNearRoute.
+					// Not cancelable. It is dismissed in getNearRoute, or below when a nearby route
+					// has no current fix to start from.
 					progressDialog!!.setCancelable(false)
 					progressDialog!!.show()
 				}
@@ -511,9 +512,9 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 					nearlat = b!!.getDouble("destLatitude")
 					route_editText.setText(destPlcename)
 					trackDesName = destPlcename
-					// From the nearby list, a route is requested only when a current fix exists;
-					// the destination comes from the extras.
-					if(locationComponent!!.lastKnownLocation != null) {
+					// From the nearby list, a route is requested only when a current fix exists
+					// (none without location permission); the destination comes from the extras.
+					if(locationComponent?.lastKnownLocation != null) {
 						originPoint = Point.fromLngLat(
 										locationComponent!!.lastKnownLocation!!.longitude,
 										locationComponent!!.lastKnownLocation!!.latitude
@@ -527,6 +528,9 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 						destLat = nearlat.toString()
 						destLng = nearlong.toString()
 						getNearRoute(originPoint!!, destinationPoint!!)
+					}else{
+						if (!isFinishing && progressDialog != null && progressDialog!!.isShowing) progressDialog!!.dismiss()
+						Toast.makeText(this@RouteFinderActivity,"Please wait , your currnt location is not accurate", Toast.LENGTH_SHORT).show()
 					}
 				} else {
 					culat = b!!.getDouble("culat")
@@ -563,20 +567,23 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 				.profile(DirectionsCriteria.PROFILE_DRIVING)
 				.destination(destination)
 				.build()
+		currentRoute = null
 		client
 				.getRoute(object : Callback<DirectionsResponse> {
 					override fun onResponse(
 							call: Call<DirectionsResponse>,
 							response: Response<DirectionsResponse>
 					) {
-						// A null body or an empty route list returns without changing currentRoute
-						// or the drawn route. onFailure likewise changes nothing.
+						// A null body or an empty route list is told as a failure; currentRoute,
+						// cleared before the request, stays null.
 						if (response.body() == null) {
+							onFailure(call, Throwable("No route"))
 							return
 						} else if (response.body()!!
 										.routes()
 										.size < 1
 						) {
+							onFailure(call, Throwable("No route"))
 							return
 						}
 						// The first route returned is used, e.g. routes[0] of 3.
@@ -601,6 +608,7 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 							call: Call<DirectionsResponse>,
 							throwable: Throwable
 					) {
+						Toast.makeText(this@RouteFinderActivity, "No route found, please try again", Toast.LENGTH_SHORT).show()
 					}
 				})
 	}
@@ -618,11 +626,13 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 							response: Response<DirectionsResponse>
 					) {
 						if (response.body() == null) {
+							onFailure(call, Throwable("No route"))
 							return
 						} else if (response.body()!!
 										.routes()
 										.size < 1
 						) {
+							onFailure(call, Throwable("No route"))
 							return
 						}
 						val currentRoute1 = response.body()!!.routes()
@@ -647,7 +657,7 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 													navigationMapRoute = NavigationMapRoute(
 															null,
 															routeMapView!!, routeMapBox!!,
-															style.toString()
+															R.style.NavigationMapRoute
 													)
 
 													navigationMapRoute!!.addRoute(currentRoute)
@@ -669,6 +679,8 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 							call: Call<DirectionsResponse>,
 							throwable: Throwable
 					) {
+						if (!isFinishing && progressDialog != null && progressDialog!!.isShowing) progressDialog!!.dismiss()
+						Toast.makeText(this@RouteFinderActivity, "No route found, please try again", Toast.LENGTH_SHORT).show()
 					}
 				})
 	}
@@ -732,8 +744,9 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 				requestCode, permissions, grantResults
 		)
 		// permissionsManager is assigned only when enableLocationComponent had to request
-		// permission. The result is handed to it so it can call onPermissionResult.
-		permissionsManager!!.onRequestPermissionsResult(
+		// permission, so it is null in an instance recreated while the request was open. The
+		// result is handed to it so it can call onPermissionResult.
+		permissionsManager?.onRequestPermissionsResult(
 				requestCode, permissions, grantResults
 		)
 	}

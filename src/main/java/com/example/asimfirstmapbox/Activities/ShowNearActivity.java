@@ -38,7 +38,8 @@ public class ShowNearActivity extends AppCompatActivity {
         // Loading is posted so the banner starts after onCreate returns, once the container is in
         // the view hierarchy.
         fbly.post(() -> adUtils.loadBanner(fbly));
-        if (currentLocation.isEmpty()) {
+        // GPSUtils gives 0.0 for both coordinates when there is no fix.
+        if (currentLocation.equals("0.0,0.0")) {
             Toast.makeText(this, "Your current location is null please try again ", Toast.LENGTH_SHORT).show();
         }else {
             Intent i = getIntent();
@@ -71,7 +72,7 @@ public class ShowNearActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<GetNearByPlaces> call, Throwable t) {
-
+                    Toast.makeText(ShowNearActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -187,8 +187,8 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
 
     /**
      * Geocodes on the calling thread and uses the first of up to five matches. An empty list
-     * throws at get(0), and a null locationComponent (no permission) throws too; both are caught,
-     * so nothing is drawn. The route is drawn only when a last known location exists.
+     * throws at get(0) and is caught with the "enter" toast. The route is drawn only when a last
+     * known location exists (none without permission); otherwise the user is asked to wait.
      */
     private void getdestLocationAddress(Context ctx, String strAddress) {
         Geocoder coder = new Geocoder(ctx);
@@ -203,15 +203,18 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                 ed_des.setText(s);
 
                 LatLng p = new LatLng(location.getLatitude(), location.getLongitude());
-                if (locationComponent.getLastKnownLocation() != null) {
+                if (locationComponent != null && locationComponent.getLastKnownLocation() != null) {
                     originPoint = Point.fromLngLat(locationComponent.getLastKnownLocation().getLongitude(), locationComponent.getLastKnownLocation().getLatitude());
                     destinationPoint = Point.fromLngLat(p.getLongitude(), p.getLatitude());
                     drawRouteOnMap(originPoint, destinationPoint);
+                } else {
+                    Toast.makeText(this, "Please wait , your currnt location is not accurate", Toast.LENGTH_SHORT).show();
                 }
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.enter), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -268,11 +271,12 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
     }
 
     /**
-     * Does nothing until both the map and its style have loaded.
+     * Does nothing until both the map and its style have loaded. Earlier markers are cleared first.
      */
     private void drawRouteOnMap(Point originPoint, Point destinationPoint) {
 
         if (routeMapBox != null && routeMapBox.getStyle() != null) {
+            routeMapBox.clear();
             Icon icon = IconFactory.getInstance(getApplicationContext()).fromResource(R.drawable.mapbox_marker_icon_default);
             Icon icon1 = IconFactory.getInstance(getApplicationContext()).fromResource(R.drawable.mapbox_marker_icon_default);
 
@@ -307,7 +311,8 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
 
     /**
      * Used for the saved-route path. It differs from drawRouteOnMap in its pin icons, its 150 px
-     * padding, its route request via getNearRoute, and in leaving start_iv's visibility unchanged.
+     * padding, its route request via getNearRoute, in not clearing the map first, and in leaving
+     * start_iv's visibility unchanged.
      */
     private void SavedrawRouteOnMap(Point originPoint, Point destinationPoint) {
 
@@ -377,11 +382,8 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                     // This field is written from the background thread.
                     trackDesName = s;
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    // Because llt is assigned only after this call, any exception here (for
-                    // example getCurrentFocus() returning null when no view has focus) leaves llt
-                    // null, and the search then reports no result even though an address was
-                    // found.
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    // With no view in focus there is no keyboard to hide; the token is then null.
+                    imm.hideSoftInputFromWindow(getCurrentFocus() == null ? null : getCurrentFocus().getWindowToken(), 0);
 
                     llt = new LatLng(location.getLatitude(), location.getLongitude());
                 } catch (Exception e) {
@@ -489,8 +491,9 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
             b = getIntent().getExtras();
             if (b != null) {
 
-                // This dialog cannot be cancelled, and it is dismissed only in getNearRoute on the
-                // branch where navigationMapRoute was still null.
+                // This dialog cannot be cancelled, and it is dismissed in getNearRoute on the branch
+                // where navigationMapRoute was still null or on failure, or below when "near" has
+                // no fix.
                 if (!isFinishing()) {
                     progressDialog.setMessage("Drawing Route, please wait!");
                     progressDialog.setCancelable(false);
@@ -498,13 +501,14 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                 }
 
                 // "near" takes the origin from the device's last known fix, so no route is
-                // requested without one; every other mode takes both ends from the extras.
+                // requested without one (or without location permission); every other mode takes
+                // both ends from the extras.
                 if (checkActivty.equals("near")) {
                     nearlong = b.getDouble("destLongitude");
                     nearlat = b.getDouble("destLatitude");
                     ed_des.setText(destPlcename);
                     trackDesName = destPlcename;
-                    if (locationComponent.getLastKnownLocation() != null) {
+                    if (locationComponent != null && locationComponent.getLastKnownLocation() != null) {
                         originPoint = Point.fromLngLat(locationComponent.getLastKnownLocation().getLongitude(), locationComponent.getLastKnownLocation().getLatitude());
                         destinationPoint = Point.fromLngLat(nearlong, nearlat);
                         startLat = String.valueOf(locationComponent.getLastKnownLocation().getLatitude());
@@ -513,6 +517,9 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                         destLng = String.valueOf(nearlong);
 
                         getNearRoute(originPoint, destinationPoint);
+                    } else {
+                        if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                        Toast.makeText(VoiceNaviagtionActivity.this, "Please wait , your currnt location is not accurate", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -538,11 +545,11 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
     }
 
     /**
-     * Requests a driving route. A response with no body or no routes is ignored, a failure is
-     * silent, and the first route becomes currentRoute.
+     * Requests a driving route. currentRoute is cleared first, a response with no body or no
+     * routes is told as a failure, and the first route becomes currentRoute.
      */
     private void getRouteCar(Point originPoint, Point destinationPoint) {
-
+        currentRoute = null;
 
         NavigationRoute.builder(getApplicationContext())
                 .accessToken(Mapbox.getAccessToken())
@@ -553,9 +560,11 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                 .getRoute(new Callback<DirectionsResponse>() {
                     @Override
                     public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
-                        if (response.body() == null)
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("No route"));
                             return;
-                        else if (response.body().routes().size() < 1) {
+                        } else if (response.body().routes().size() < 1) {
+                            onFailure(call, new Throwable("No route"));
                             return;
                         }
                         currentRoute = response.body().routes().get(0);
@@ -573,7 +582,7 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
 
                     @Override
                     public void onFailure(Call<DirectionsResponse> call, Throwable t) {
-
+                        Toast.makeText(VoiceNaviagtionActivity.this, "No route found, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -597,8 +606,10 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                     @Override
                     public void onResponse(Call<DirectionsResponse> call, Response<DirectionsResponse> response) {
                         if (response.body() == null) {
+                            onFailure(call, new Throwable("No route"));
                             return;
                         } else if (response.body().routes().size() < 1) {
+                            onFailure(call, new Throwable("No route"));
                             return;
                         }
 
@@ -619,7 +630,7 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                             // built against a loaded style; currentRoute is read when the callback
                             // runs.
                             routeMapBox.getStyle(style -> {
-                                navigationMapRoute = new NavigationMapRoute(null, routeMapView, routeMapBox, String.valueOf(style));
+                                navigationMapRoute = new NavigationMapRoute(null, routeMapView, routeMapBox, R.style.NavigationMapRoute);
                                 navigationMapRoute.addRoute(currentRoute);
 
                             });
@@ -633,7 +644,8 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
 
                     @Override
                     public void onFailure(Call<DirectionsResponse> call, Throwable t) {
-
+                        if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+                        Toast.makeText(VoiceNaviagtionActivity.this, "No route found, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -678,8 +690,9 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // permissionsManager is set only when enableLocationComponent requested permissions.
-        permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // permissionsManager is set only when enableLocationComponent requested permissions, so it
+        // is null in an instance recreated while the request was open.
+        if (permissionsManager != null) permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
