@@ -55,6 +55,7 @@ public class NavigationTest {
     @Before
     public void setUp() {
         TestSupport.startApi();
+        TestSupport.DeviceGeocoder.reset();
         TestSupport.grantLocation();
         TestSupport.deviceAt(DEVICE.getLatitude(), DEVICE.getLongitude());
         TestSupport.geocodes("Trafalgar Square", "Westminster", SQUARE.getLatitude(), SQUARE.getLongitude());
@@ -137,6 +138,7 @@ public class NavigationTest {
         shadowOf(activity).receiveResult(speech, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
         assertRouteDrawn(map, DEVICE, SQUARE);
         assertEquals("Trafalgar Square\nWestminster", ((EditText) activity.findViewById(R.id.serch_bar_dest)).getText().toString());
+        assertEquals(0, TestSupport.DeviceGeocoder.onMainThread);
     }
 
     @Test

@@ -186,36 +186,42 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
     }
 
     /**
-     * Geocodes on the calling thread and uses the first of up to five matches. An empty list
-     * throws at get(0) and is caught with the "enter" toast. The route is drawn only when a last
-     * known location exists (none without permission); otherwise the user is asked to wait.
+     * Geocodes off the main thread and uses the first of up to five matches; what it finds is
+     * shown back on the main thread. An empty list throws at get(0) and is caught with the "enter"
+     * toast. The route is drawn only when a last known location exists (none without permission);
+     * otherwise the user is asked to wait.
      */
     private void getdestLocationAddress(Context ctx, String strAddress) {
         Geocoder coder = new Geocoder(ctx);
-        List<Address> address;
 
-        try {
-            address = coder.getFromLocationName(strAddress, 5);
-            if (address != null) {
-                Address location = address.get(0);
-                String s = location.getAddressLine(0) + "\n" + location.getSubAdminArea();
+        // The lookup may go over the network, so it must not hold up the main thread.
+        new Thread(() -> {
+            List<Address> address;
+            try {
+                address = coder.getFromLocationName(strAddress, 5);
+                if (address != null) {
+                    Address location = address.get(0);
+                    String s = location.getAddressLine(0) + "\n" + location.getSubAdminArea();
 
-                ed_des.setText(s);
+                    runOnUiThread(() -> {
+                        ed_des.setText(s);
 
-                LatLng p = new LatLng(location.getLatitude(), location.getLongitude());
-                if (locationComponent != null && locationComponent.getLastKnownLocation() != null) {
-                    originPoint = Point.fromLngLat(locationComponent.getLastKnownLocation().getLongitude(), locationComponent.getLastKnownLocation().getLatitude());
-                    destinationPoint = Point.fromLngLat(p.getLongitude(), p.getLatitude());
-                    drawRouteOnMap(originPoint, destinationPoint);
-                } else {
-                    Toast.makeText(this, "Please wait , your currnt location is not accurate", Toast.LENGTH_SHORT).show();
+                        LatLng p = new LatLng(location.getLatitude(), location.getLongitude());
+                        if (locationComponent != null && locationComponent.getLastKnownLocation() != null) {
+                            originPoint = Point.fromLngLat(locationComponent.getLastKnownLocation().getLongitude(), locationComponent.getLastKnownLocation().getLatitude());
+                            destinationPoint = Point.fromLngLat(p.getLongitude(), p.getLatitude());
+                            drawRouteOnMap(originPoint, destinationPoint);
+                        } else {
+                            Toast.makeText(this, "Please wait , your currnt location is not accurate", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+
                 }
-
+            } catch (Exception e) {
+                e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(this, getString(R.string.enter), Toast.LENGTH_SHORT).show());
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(this, getString(R.string.enter), Toast.LENGTH_SHORT).show();
-        }
+        }).start();
 
     }
 
