@@ -608,7 +608,7 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 							call: Call<DirectionsResponse>,
 							throwable: Throwable
 					) {
-						Toast.makeText(this@RouteFinderActivity, "No route found, please try again", Toast.LENGTH_SHORT).show()
+						Toast.makeText(this@RouteFinderActivity, R.string.no_route, Toast.LENGTH_SHORT).show()
 					}
 				})
 	}
@@ -680,7 +680,7 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 							throwable: Throwable
 					) {
 						if (!isFinishing && progressDialog != null && progressDialog!!.isShowing) progressDialog!!.dismiss()
-						Toast.makeText(this@RouteFinderActivity, "No route found, please try again", Toast.LENGTH_SHORT).show()
+						Toast.makeText(this@RouteFinderActivity, R.string.no_route, Toast.LENGTH_SHORT).show()
 					}
 				})
 	}

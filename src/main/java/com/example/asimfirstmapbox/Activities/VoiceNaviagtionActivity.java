@@ -588,7 +588,7 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
 
                     @Override
                     public void onFailure(Call<DirectionsResponse> call, Throwable t) {
-                        Toast.makeText(VoiceNaviagtionActivity.this, "No route found, please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(VoiceNaviagtionActivity.this, R.string.no_route, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -651,7 +651,7 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                     @Override
                     public void onFailure(Call<DirectionsResponse> call, Throwable t) {
                         if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
-                        Toast.makeText(VoiceNaviagtionActivity.this, "No route found, please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(VoiceNaviagtionActivity.this, R.string.no_route, Toast.LENGTH_SHORT).show();
                     }
                 });
 
