@@ -168,7 +168,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                 // swallowed; the lookup after the catch runs either way.
                 try {
                     val inputManager =
-                        getSystemService("input_method") as InputMethodManager
+                        getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                     inputManager.hideSoftInputFromWindow(
                         currentFocus!!.windowToken, 0
                     )

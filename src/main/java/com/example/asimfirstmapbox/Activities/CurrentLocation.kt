@@ -37,6 +37,8 @@ import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions
+import com.mapbox.mapboxsdk.location.modes.CameraMode
+import com.mapbox.mapboxsdk.location.modes.RenderMode
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
@@ -346,9 +348,8 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
                 return
             }
             locationComponent.isLocationComponentEnabled = true
-            // Mapbox camera mode and render mode ids
-            locationComponent.cameraMode = 36
-            locationComponent.renderMode = 18
+            locationComponent.cameraMode = CameraMode.TRACKING_GPS_NORTH
+            locationComponent.renderMode = RenderMode.NORMAL
             // When the component has no last fix, GPSUtils coordinates are used instead, and they
             // then feed the same 0.0 checks.
             if (locationComponent.lastKnownLocation != null) {

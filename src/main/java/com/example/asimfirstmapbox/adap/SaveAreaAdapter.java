@@ -83,12 +83,10 @@ public class SaveAreaAdapter extends RecyclerView.Adapter<SaveAreaAdapter.ViewHo
 
                             case R.id.menu2:
 
-                                // These literals are the values of Intent.ACTION_SEND and
-                                // Intent.EXTRA_TEXT.
-                                Intent sendIntent = new Intent("android.intent.action.SEND");
+                                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setType("text/plain");
                                 String shareText = "Name:\n" + list.get(position).getTitle() + "\nDistance in meter:\n" + list.get(position).getDistanceM();
-                                sendIntent.putExtra("android.intent.extra.TEXT", shareText);
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                                 context.startActivity(Intent.createChooser(sendIntent, "Share Via"));
 
                                 return true;
