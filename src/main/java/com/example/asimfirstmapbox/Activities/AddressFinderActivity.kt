@@ -210,17 +210,16 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                         ${location.subAdminArea}
                         """.trimIndent()
                 runOnUiThread {
-                    var p1: LatLng? = null
                     try {
                         adress_editText!!.setText(adress)
                         showtv!!.text = adress
                         locationAddress = adress
-                        p1 = LatLng(location.latitude, location.longitude)
+                        val p1 = LatLng(location.latitude, location.longitude)
                         // Moves the camera over 4000 ms to zoom 14 on the match.
                         mapboxMap!!.animateCamera(
                             CameraUpdateFactory.newCameraPosition(
                                 CameraPosition.Builder()
-                                    .target(LatLng(p1.latitude, p1.longitude))
+                                    .target(p1)
                                     .zoom(14.0)
                                     .build()
                             ), 4000
@@ -235,7 +234,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                         mapboxMap!!.addMarker(
                             MarkerOptions()
                                 .icon(destinationMarker)
-                                .position(LatLng(p1.latitude, p1.longitude))
+                                .position(p1)
                         )
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -265,8 +264,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
     }
 
     fun getLocationAddressWithLatLng(lat: Double, lng: Double) {
-        val geocoder: Geocoder
-        geocoder = Geocoder(this, Locale.getDefault())
+        val geocoder = Geocoder(this, Locale.getDefault())
         // The lookup may go over the network, so it runs off the main thread; the views are
         // updated back on the main thread.
         Thread {

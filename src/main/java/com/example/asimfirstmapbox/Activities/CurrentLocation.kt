@@ -201,7 +201,7 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
                         mapboxMap.animateCamera(
                             CameraUpdateFactory.newCameraPosition(
                                 CameraPosition.Builder()
-                                    .target(LatLng(p1.latitude, p1.longitude))
+                                    .target(p1)
                                     .zoom(14.0)
                                     .build()
                             ),
@@ -216,7 +216,7 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
                         mapboxMap.addMarker(
                             MarkerOptions()
                                 .icon(icon)
-                                .position(LatLng(p1.latitude, p1.longitude))
+                                .position(p1)
                         )
                     } catch (ex: Exception) {
                         ex.printStackTrace()

@@ -560,7 +560,6 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 	}
 
 	private fun getRouteCar(origin: Point, destination: Point) {
-		Mapbox.getAccessToken()
 		val client = NavigationRoute.builder(this.applicationContext)
 				.accessToken(Mapbox.getAccessToken()!!)
 				.origin(origin)
@@ -613,7 +612,6 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 				})
 	}
 	private fun getNearRoute(origin: Point, destination: Point) {
-		Mapbox.getAccessToken()
 		val client = NavigationRoute.builder(this)
 				.accessToken(Mapbox.getAccessToken()!!)
 				.origin(origin)

@@ -152,21 +152,15 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
                         $address2
                         """.trimIndent()
                     runOnUiThread {
-                        var p1: LatLng? = null
                         try {
                             satellite_editText!!.setText(split)
-                            p1 = LatLng(location.getLatitude(), location.getLongitude())
+                            val p1 = LatLng(location.getLatitude(), location.getLongitude())
                             // Flies to the match over 4000 ms at zoom 14. If the map is not ready
                             // yet, mapboxMap!! throws and the catch logs it.
                             mapboxMap!!.animateCamera(
                                 CameraUpdateFactory.newCameraPosition(
                                     CameraPosition.Builder()
-                                        .target(
-                                            LatLng(
-                                                p1.getLatitude(),
-                                                p1.getLongitude()
-                                            )
-                                        ) // Sets the new camera position
+                                        .target(p1) // Sets the new camera position
                                         .zoom(14.0) // Sets the zoom
                                         .build()
                                 ), 4000
@@ -184,7 +178,7 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
                             mapboxMap!!.addMarker(
                                 MarkerOptions()
                                     .icon(icon)
-                                    .position(LatLng(p1.getLatitude(), p1.getLongitude()))
+                                    .position(p1)
                             );
                         } catch (ex: Exception) {
                             ex.printStackTrace()
@@ -252,9 +246,6 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
 
             // The location puck also shows the device heading.
             locationComponent.renderMode = RenderMode.COMPASS
-
-
-            locationComponent.getLastKnownLocation()
 
         }
     }

@@ -294,9 +294,6 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                     .title("Destination")
                     .snippet(""));
 
-            LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            builder.include(new LatLng(originPoint.latitude(), originPoint.longitude()));
-            builder.include(new LatLng(destinationPoint.latitude(), destinationPoint.longitude()));
             LatLngBounds latLngBounds = new LatLngBounds.Builder()
                     .include(new LatLng(originPoint.latitude(), originPoint.longitude()))
                     .include(new LatLng(destinationPoint.latitude(), destinationPoint.longitude()))
@@ -334,9 +331,6 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
                     .title("Destination")
                     .snippet(""));
 
-            LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            builder.include(new LatLng(originPoint.latitude(), originPoint.longitude()));
-            builder.include(new LatLng(destinationPoint.latitude(), destinationPoint.longitude()));
             LatLngBounds latLngBounds = new LatLngBounds.Builder()
                     .include(new LatLng(originPoint.latitude(), originPoint.longitude()))
                     .include(new LatLng(destinationPoint.latitude(), destinationPoint.longitude()))

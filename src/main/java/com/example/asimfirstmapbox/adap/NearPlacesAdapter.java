@@ -51,8 +51,8 @@ public class NearPlacesAdapter extends RecyclerView.Adapter<NearPlacesAdapter.Ne
             Bundle bundle = new Bundle();
             // Index 0 of the center is read as longitude and index 1 as latitude, which is the
             // GeoJSON order.
-            bundle.putDouble("destLongitude",(double)features.get(position).getCenter().get(0));
-            bundle.putDouble("destLatitude",(double)features.get(position).getCenter().get(1));
+            bundle.putDouble("destLongitude",features.get(position).getCenter().get(0));
+            bundle.putDouble("destLatitude",features.get(position).getCenter().get(1));
             bundle.putString("name",features.get(position).getPlaceName());
             // The "activty" key is spelled as it stands; anything reading these extras must ask
             // for the same string.
