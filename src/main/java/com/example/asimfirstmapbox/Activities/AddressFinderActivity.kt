@@ -61,9 +61,9 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
     private var longitude = 0.0
 
     private var search_rly: RelativeLayout? = null
-    private var copy_rly: ImageView? = null
+    private var copy_iv: ImageView? = null
     private var iv_satlite: ImageView? = null
-    private var share_rly: ImageView? = null
+    private var share_iv: ImageView? = null
 
     private var satlite_ly: LinearLayout? = null
 
@@ -156,8 +156,8 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
 
         })
         adress_editText = findViewById(R.id.adress_editText)
-        share_rly = findViewById(R.id.imageViewShare)
-        copy_rly = findViewById(R.id.imageViewCopy)
+        share_iv = findViewById(R.id.imageViewShare)
+        copy_iv = findViewById(R.id.imageViewCopy)
         showtv = findViewById(R.id.showtv)
         search_rly!!.setOnClickListener {
 
@@ -177,11 +177,11 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                 getCurntLocationAddress(this@AddressFinderActivity, adress_editText!!.text.toString())
             }
         }
-        share_rly!!.setOnClickListener {
+        share_iv!!.setOnClickListener {
             ShareLoc()
         }
-        copy_rly!!.setOnClickListener {
-            shareAdress()
+        copy_iv!!.setOnClickListener {
+            copyAddress()
         }
     }
 
@@ -190,8 +190,8 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
      * result list makes address[0] throw, which the catch below prints and reports with a toast,
      * leaving the map unchanged.
      */
-    private fun getCurntLocationAddress(context1: Context, strAddress: String) {
-        val coder = Geocoder(context1)
+    private fun getCurntLocationAddress(context: Context, strAddress: String) {
+        val coder = Geocoder(context)
         // The lookup may go over the network, so it runs off the main thread; what it finds is
         // shown back on the main thread.
         Thread {
@@ -214,12 +214,12 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                         adress_editText!!.setText(adress)
                         showtv!!.text = adress
                         locationAddress = adress
-                        val p1 = LatLng(location.latitude, location.longitude)
+                        val latLng = LatLng(location.latitude, location.longitude)
                         // Moves the camera over 4000 ms to zoom 14 on the match.
                         mapboxMap!!.animateCamera(
                             CameraUpdateFactory.newCameraPosition(
                                 CameraPosition.Builder()
-                                    .target(p1)
+                                    .target(latLng)
                                     .zoom(14.0)
                                     .build()
                             ), 4000
@@ -228,13 +228,13 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                             .fromResource(R.drawable.mapbox_marker_icon_default)
                         // Storing the match lets share and copy use the searched place instead of
                         // the last tapped one.
-                        latitude = p1.latitude
-                        longitude = p1.longitude
+                        latitude = latLng.latitude
+                        longitude = latLng.longitude
                         mapboxMap!!.clear()
                         mapboxMap!!.addMarker(
                             MarkerOptions()
                                 .icon(destinationMarker)
-                                .position(p1)
+                                .position(latLng)
                         )
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -247,7 +247,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
         }.start()
     }
 
-    private fun shareAdress() {
+    private fun copyAddress() {
         // Copies only when both coordinates are non-zero, the same rule that share and the click
         // lookup use.
         if (latitude != 0.0 && longitude != 0.0) {

@@ -54,7 +54,7 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
     MapboxMap mMap;
     MapView mapView;
     ImageView btnCurrentLocation;
-    LinearLayout btnBack, btnCopy;
+    LinearLayout btnBack, btnSave;
     FloatingActionButton btnClear;
 
     Utility utility;
@@ -75,7 +75,7 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
     List<Double> distanceCentimeterArrayList = new ArrayList<>();
     List<Double> distanceMetersArrayList = new ArrayList<>();
     double sumKilometers=0, sumCentimeters=0, sumMeters=0;
-    double disKilometer=0,dis2Meter=0,disCentimeter=0,dis2Centimeter=0,disMeter=0,dis2Feet=0;
+    double disKilometer=0,dis2Kilometer=0,disCentimeter=0,dis2Centimeter=0,disMeter=0,dis2Meter=0;
 
     DatabaseHelper helper;
 
@@ -104,7 +104,7 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
         btnBack = findViewById(R.id.btn_back);
         btnClear = findViewById(R.id.btn_clear);
         btnCurrentLocation = findViewById(R.id.current_location_m);
-        btnCopy = findViewById(R.id.btn_save);
+        btnSave = findViewById(R.id.btn_save);
         txtDistanceCm = findViewById(R.id.line_length_cm);
         txtDistanceKm = findViewById(R.id.line_length_km);
         txtDistanceMeters = findViewById(R.id.line_length_ft);
@@ -112,7 +112,7 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
 
         helper = new DatabaseHelper(this);
 
-        btnCopy.setOnClickListener(view -> {
+        btnSave.setOnClickListener(view -> {
             if (txtDistanceMeters.getText().length()>0 && !txtDistanceMeters.getText().equals("0 m")){
                 showDialog();
             }else {
@@ -196,7 +196,7 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
                     polylineArrayList.clear();
                     latLngArrayList.clear();
                     myMarker = null;
-                    dis2Meter = 0;
+                    dis2Kilometer = 0;
                     myFirstMarker =null;
                 }
                 if (markerArrayList.size() > 0) {
@@ -300,8 +300,8 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
                             latLngArrayList.get(latLngArrayList.size() - 1).getLatitude()), Point.fromLngLat(latLngArrayList.get(latLngArrayList.size() - 2).getLongitude(),
                             latLngArrayList.get(latLngArrayList.size() - 2).getLatitude()));
                     sumKilometers += disKilometer;
-                    if (dis2Meter > 0) {
-                        sumKilometers += dis2Meter;
+                    if (dis2Kilometer > 0) {
+                        sumKilometers += dis2Kilometer;
                     }
                     // Each list holds the running total after every segment, not the segment
                     // length, so undo can show an earlier total.
@@ -316,8 +316,8 @@ public class AreaDistanceActivity extends AppCompatActivity implements OnMapRead
                     // A 0.5 km segment adds 500 metres.
                     disMeter = disKilometer * 1000;
                     sumMeters += disMeter;
-                    if (dis2Feet > 0) {
-                        sumMeters += dis2Feet;
+                    if (dis2Meter > 0) {
+                        sumMeters += dis2Meter;
                     }
                     distanceMetersArrayList.add(sumMeters);
 

@@ -58,8 +58,8 @@ import java.util.Locale
 class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMapClickListener, PermissionsListener {
     private lateinit var mapView: MapView
     private lateinit var search_rly: RelativeLayout
-    private lateinit var share_rly: ImageView
-    private lateinit var copy_rly: ImageView
+    private lateinit var share_iv: ImageView
+    private lateinit var copy_iv: ImageView
     private lateinit var adress_editText: EditText
     private lateinit var permissionsManager: PermissionsManager
     private lateinit var mapboxMap: MapboxMap
@@ -130,8 +130,8 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
         gpsUtils = GPSUtils(this)
         search_rly = findViewById(R.id.search_rly)
         adress_editText = findViewById(R.id.adress_editText)
-        share_rly = findViewById(R.id.imageViewShare)
-        copy_rly = findViewById(R.id.imageViewCopy)
+        share_iv = findViewById(R.id.imageViewShare)
+        copy_iv = findViewById(R.id.imageViewCopy)
         showtv = findViewById(R.id.showtv)
         search_rly.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -152,14 +152,14 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
             }
         })
 
-        share_rly.setOnClickListener(object : View.OnClickListener {
+        share_iv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ShareLoc()
             }
         })
-        copy_rly.setOnClickListener(object  : View.OnClickListener{
+        copy_iv.setOnClickListener(object  : View.OnClickListener{
             override fun onClick(v: View) {
-                shareAdress()
+                copyAddress()
             }
 
         })
@@ -195,13 +195,13 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
                         adress_editText!!.setText(textAdress)
                         showtv.setText(textAdress)
                         locationAddress = textAdress
-                        val p1 = LatLng(location.latitude, location.longitude)
+                        val latLng = LatLng(location.latitude, location.longitude)
 
 
                         mapboxMap.animateCamera(
                             CameraUpdateFactory.newCameraPosition(
                                 CameraPosition.Builder()
-                                    .target(p1)
+                                    .target(latLng)
                                     .zoom(14.0)
                                     .build()
                             ),
@@ -210,13 +210,13 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
 
                         val icon = IconFactory.getInstance(applicationContext)
                             .fromResource(R.drawable.mapbox_marker_icon_default)
-                        latitude = p1.latitude
-                        longitude = p1.longitude
+                        latitude = latLng.latitude
+                        longitude = latLng.longitude
                         mapboxMap.clear()
                         mapboxMap.addMarker(
                             MarkerOptions()
                                 .icon(icon)
-                                .position(p1)
+                                .position(latLng)
                         )
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -236,7 +236,7 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
      * Copies the address text and coordinates to the clipboard. Nothing happens while either
      * coordinate is 0.0.
      */
-    private fun shareAdress() {
+    private fun copyAddress() {
         if (latitude != 0.0 && longitude != 0.0) {
             // Joined line by line: a two-line address would defeat trimIndent's common indent.
             val textAdress = "$locationAddress\n${getString(R.string.latitude)}$latitude\n${getString(R.string.longitude)}$longitude"
@@ -261,9 +261,9 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
             try {
                 addresses = geocoder.getFromLocation(latitude, longitude, 1)
                 if (null != addresses && addresses.size > 0) {
-                    var obj = addresses[0]
-                    var address = obj.getAddressLine(0) + "," + obj.subAdminArea
-                    var fullAddress = address + "," + obj.countryName
+                    var place = addresses[0]
+                    var address = place.getAddressLine(0) + "," + place.subAdminArea
+                    var fullAddress = address + "," + place.countryName
                     Log.v("IGA", "Address$fullAddress")
                     runOnUiThread {
                         if (!this.isFinishing) showtv.setText(fullAddress)

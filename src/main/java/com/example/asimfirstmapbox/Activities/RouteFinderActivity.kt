@@ -154,7 +154,7 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 		route_editText = findViewById(R.id.route_editText)
 	}
 
-	private fun gotoFbnext(){
+	private fun startNavigation(){
 		if (currentRoute != null) {
 			val options = NavigationLauncherOptions.builder()
 					.directionsRoute(currentRoute)
@@ -198,7 +198,7 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 	   }
 	   start_ly.setOnClickListener {
 		   if (currentRoute != null) {
-			  gotoFbnext()
+			  startNavigation()
 		   } else {
 			   Toast
 					   .makeText(
@@ -403,7 +403,7 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 					@SuppressLint("SuspiciousIndentation")
 					override fun doInBackground(vararg p0: Void?): LatLng? {
 						val coder = Geocoder(context)
-						var p1: LatLng? = null
+						var latLng: LatLng? = null
 						try {
 							// At most 5 matches are requested; only the first is used.
 							val address: List<Address>? = coder.getFromLocationName(strAddress, 5)
@@ -426,11 +426,11 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 							imm.hideSoftInputFromWindow(
 									this@RouteFinderActivity.currentFocus?.windowToken, 0
 							)
-							p1 = LatLng(location.latitude, location.longitude)
+							latLng = LatLng(location.latitude, location.longitude)
 						} catch (e: Exception) {
 							e.printStackTrace()
 						}
-						return p1
+						return latLng
 					}
 				}
 		latlongAsyncTask.execute()
@@ -633,9 +633,9 @@ class RouteFinderActivity : AppCompatActivity(), OnMapReadyCallback,
 							onFailure(call, Throwable("No route"))
 							return
 						}
-						val currentRoute1 = response.body()!!.routes()
+						val routes = response.body()!!.routes()
 
-						val size: Int = currentRoute1.size
+						val size: Int = routes.size
 						// This leaves currentRoute as the last route in the list. With 3 routes it
 						// is routes[2]; with 1 it is routes[0].
 						for (i in 0 until size) {

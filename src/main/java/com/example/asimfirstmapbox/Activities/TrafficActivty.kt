@@ -44,7 +44,7 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
      * True while the night traffic style is showing. It starts false, so the first tap switches to
      * night.
      */
-    var day: Boolean? = false
+    var night: Boolean? = false
     private var trafficPlugin: TrafficPlugin? = null
  private var mapboxMap: MapboxMap? = null
     /*for search */
@@ -87,15 +87,15 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
                 if (mapboxMap !=null){
                     // Each tap flips between the day and night traffic styles. The icon shows the
                     // mode the next tap will switch to.
-                    if (day!!) {
+                    if (night!!) {
                         mapboxMap!!.setStyle("mapbox://styles/mapbox/traffic-day-v2")
                         iv_dark!!.setImageResource(R.drawable.ic_moon)
-                        day=false
+                        night=false
                     }
                     else {
                         mapboxMap!!.setStyle("mapbox://styles/mapbox/traffic-night-v2")
                         iv_dark!!.setImageResource(R.drawable.ic_sun)
-                        day=true
+                        night=true
                     }
                 }
             }
@@ -147,20 +147,20 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
                     val address2 = location.getSubAdminArea()
                     // This gives two lines, "address1\naddress2". A null sub-admin area prints as
                     // "null".
-                    val split = """
+                    val textAdress = """
                         $address1
                         $address2
                         """.trimIndent()
                     runOnUiThread {
                         try {
-                            satellite_editText!!.setText(split)
-                            val p1 = LatLng(location.getLatitude(), location.getLongitude())
+                            satellite_editText!!.setText(textAdress)
+                            val latLng = LatLng(location.getLatitude(), location.getLongitude())
                             // Flies to the match over 4000 ms at zoom 14. If the map is not ready
                             // yet, mapboxMap!! throws and the catch logs it.
                             mapboxMap!!.animateCamera(
                                 CameraUpdateFactory.newCameraPosition(
                                     CameraPosition.Builder()
-                                        .target(p1) // Sets the new camera position
+                                        .target(latLng) // Sets the new camera position
                                         .zoom(14.0) // Sets the zoom
                                         .build()
                                 ), 4000
@@ -178,7 +178,7 @@ class TrafficActivty : AppCompatActivity(),OnMapReadyCallback,PermissionsListene
                             mapboxMap!!.addMarker(
                                 MarkerOptions()
                                     .icon(icon)
-                                    .position(p1)
+                                    .position(latLng)
                             );
                         } catch (ex: Exception) {
                             ex.printStackTrace()

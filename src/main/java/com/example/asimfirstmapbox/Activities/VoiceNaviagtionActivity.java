@@ -152,7 +152,7 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
      * Launches the navigation UI with currentRoute, or shows a toast if no route has been computed
      * yet.
      */
-    private void gotoFbnext() {
+    private void startNavigation() {
         if (currentRoute != null) {
             NavigationLauncher.startNavigation(this, NavigationLauncherOptions.builder().directionsRoute(currentRoute).build());
 
@@ -239,7 +239,7 @@ public class VoiceNaviagtionActivity extends AppCompatActivity implements OnMapR
 
         start_iv.setOnClickListener(v -> {
             if (currentRoute != null) {
-                gotoFbnext();
+                startNavigation();
             } else {
                 Toast.makeText(getApplicationContext(), R.string.selectDestFirst, Toast.LENGTH_SHORT).show();
             }
