@@ -111,11 +111,11 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
         val destinationPoint = Point.fromLngLat(point.longitude, point.latitude)
         latitude = point.latitude
         longitude = point.longitude
-        val destinationMarker = IconFactory.getInstance(applicationContext)
+        val destinationIcon = IconFactory.getInstance(applicationContext)
             .fromResource(R.drawable.mapbox_marker_icon_default)
         mapboxMap!!.addMarker(
             MarkerOptions()
-                .icon(destinationMarker)
+                .icon(destinationIcon)
                 .position(LatLng(destinationPoint.latitude(), destinationPoint.longitude()))
                 .snippet("")
         )
@@ -224,7 +224,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                                     .build()
                             ), 4000
                         )
-                        val destinationMarker = IconFactory.getInstance(applicationContext)
+                        val destinationIcon = IconFactory.getInstance(applicationContext)
                             .fromResource(R.drawable.mapbox_marker_icon_default)
                         // Storing the match lets share and copy use the searched place instead of
                         // the last tapped one.
@@ -233,7 +233,7 @@ class AddressFinderActivity : AppCompatActivity(), OnMapReadyCallback, Permissio
                         mapboxMap!!.clear()
                         mapboxMap!!.addMarker(
                             MarkerOptions()
-                                .icon(destinationMarker)
+                                .icon(destinationIcon)
                                 .position(latLng)
                         )
                     } catch (ex: Exception) {

@@ -102,7 +102,7 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
      */
     override fun onMapClick(point: LatLng): Boolean {
         mapboxMap.clear()
-        val selectedLocationMarker = Point.fromLngLat(point.longitude, point.latitude)
+        val selectedLocationPoint = Point.fromLngLat(point.longitude, point.latitude)
         latitude = point.latitude
         longitude = point.longitude
 
@@ -111,7 +111,7 @@ class CurrentLocation : AppCompatActivity(), OnMapReadyCallback, MapboxMap.OnMap
         mapboxMap.addMarker(
             MarkerOptions()
                 .icon(icon)
-                .position(LatLng(selectedLocationMarker.latitude(), selectedLocationMarker.longitude()))
+                .position(LatLng(selectedLocationPoint.latitude(), selectedLocationPoint.longitude()))
                 .snippet("")
         )
 
